@@ -1,0 +1,27 @@
+package com.zk.hotel.biz;
+
+import com.zk.common.biz.generic.IBaseBiz;
+import com.zk.hotel.entity.HotelTransaction;
+
+/**
+ * IHotelTransactionBiz
+ * 
+ */
+
+public interface IHotelTransactionBiz extends IBaseBiz<HotelTransaction> {
+
+	public java.util.List<com.zk.hotel.entity.HotelTransaction> getTranByLockId( java.lang.Integer lockId);
+	
+	public java.util.List<com.zk.hotel.entity.HotelTransaction> getTranByTimeAndCardNo( java.sql.Timestamp tranTime, java.lang.String phyCardNo);
+	
+	/**
+	 * Two overloads share this name. They differ in arity, so a four-argument call always binds
+	 * the second.
+	 */
+	public void saveTransaction(String cardNumber, String  entityId1,Integer cardRight);
+	
+	/**
+	 * extractOption is a short and needs a cast when given an int literal.
+	 */
+	public void saveTransaction( String roomId, java.util.Date extractTime, String cardNo, short extractOption);
+}
