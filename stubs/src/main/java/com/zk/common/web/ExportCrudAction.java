@@ -1,0 +1,77 @@
+// Stand-in for the platform's exporting CRUD action (com.zk.common.web.ExportCrudAction): exports beans as a CSV download.
+package com.zk.common.web;
+
+import com.zk.common.biz.generic.IBaseBiz;
+
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.io.PrintWriter;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B> {
+	protected int exportResult;
+
+	// Writes data as a CSV attachment: a header of the beans' readable simple properties, then one row per bean.
+	public String exportNew(List<?> data, Map<String, String> m2, Object a3, Map<String, Object> other) {
+		try {
+			List<PropertyDescriptor> props = new ArrayList<PropertyDescriptor>();
+			String name = "export";
+			if (!data.isEmpty()) {
+				Class<?> c = data.get(0).getClass();
+				name = c.getSimpleName();
+				List<String> order = new ArrayList<String>();
+				for (Class<?> k = c; k != Object.class; k = k.getSuperclass()) {
+					for (Field f : k.getDeclaredFields()) {
+						order.add(f.getName());
+					}
+				}
+				for (PropertyDescriptor d : Introspector.getBeanInfo(c, Object.class).getPropertyDescriptors()) {
+					Class<?> t = d.getPropertyType();
+					if (d.getReadMethod() != null && (t.isPrimitive() || t.isEnum() || t == String.class || t == Boolean.class
+							|| t == Character.class || Number.class.isAssignableFrom(t) || Date.class.isAssignableFrom(t))) {
+						props.add(d);
+					}
+				}
+				props.sort((x, y) -> Integer.compare(index(order, x.getName()), index(order, y.getName())));
+			}
+			StringBuilder csv = new StringBuilder();
+			for (int i = 0; i < props.size(); i++) {
+				csv.append(i > 0 ? "," : "").append(cell(props.get(i).getName()));
+			}
+			csv.append("\r\n");
+			SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			for (Object o : data) {
+				for (int i = 0; i < props.size(); i++) {
+					Object v = props.get(i).getReadMethod().invoke(o);
+					csv.append(i > 0 ? "," : "").append(cell(v == null ? "" : v instanceof Date ? fmt.format((Date) v) : v.toString()));
+				}
+				csv.append("\r\n");
+			}
+			response.setContentType("text/csv;charset=UTF-8");
+			response.setCharacterEncoding("UTF-8");
+			response.setHeader("Content-Disposition", "attachment; filename=\"" + name + ".csv\"");
+			PrintWriter out = response.getWriter();
+			out.print(csv);
+			out.flush();
+			exportResult = 1;
+		} catch (Exception e) {
+			exportResult = 2;
+			throw new RuntimeException(e);
+		}
+		return null;
+	}
+
+	private static int index(List<String> order, String name) {
+		int i = order.indexOf(name);
+		return i < 0 ? Integer.MAX_VALUE : i;
+	}
+
+	private static String cell(String s) {
+		return s.matches("(?s).*[,\"\r\n].*") ? "\"" + s.replace("\"", "\"\"") + "\"" : s;
+	}
+}
