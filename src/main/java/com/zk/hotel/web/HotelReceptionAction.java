@@ -351,7 +351,7 @@ public class HotelReceptionAction extends BaseAction {
 		
 		// logMehtod不为空且不为"setVacancySuper"时，只检查房间是否正在被操作
 		if(logMehtod != null && !"setVacancySuper".equalsIgnoreCase(logMehtod)) {
-			String[] fidldName = { "roomId", "roomStatus" };
+			String[] fidldName = { "room.id", "roomStatus" };
 			Object[] objValue = { Integer.valueOf(roomId), HotelConstUtil.ROOM_STATUS_EDITING };
 			List<HotelRoomStatus> temp = hotelRoomStatusBiz.findBy(fidldName,objValue);
 			if (temp != null && temp.size() > 0) {

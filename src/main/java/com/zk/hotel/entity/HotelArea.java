@@ -1,0 +1,74 @@
+package com.zk.hotel.entity;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+import java.util.HashSet;
+import java.util.Set;
+
+public class HotelArea implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private Integer id;
+	private Integer code;
+	private String name;
+	private String remark;
+	private String creator;
+	private Timestamp createTime;
+	private Set<HotelRoom> hotelRoomSet = new HashSet<HotelRoom>(0);
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public Integer getCode() {
+		return code;
+	}
+
+	public void setCode(Integer code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public String getCreator() {
+		return creator;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
+
+	public Timestamp getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(Timestamp createTime) {
+		this.createTime = createTime;
+	}
+
+	public Set<HotelRoom> getHotelRoomSet() {
+		return hotelRoomSet;
+	}
+
+	public void setHotelRoomSet(Set<HotelRoom> hotelRoomSet) {
+		this.hotelRoomSet = hotelRoomSet;
+	}
+}
