@@ -11,6 +11,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.annotation.ClassPathScanningCandidateComponentProvider;
 import org.springframework.context.event.ContextRefreshedEvent;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 import org.springframework.core.type.filter.AssignableTypeFilter;
 import org.springframework.orm.hibernate5.HibernateTransactionManager;
 import org.springframework.stereotype.Component;
@@ -19,7 +21,9 @@ import org.springframework.web.context.WebApplicationContext;
 
 import java.util.*;
 
+// Runs first, so that listeners of the modules see the seeded data.
 @Component
+@Order(Ordered.HIGHEST_PRECEDENCE)
 public class ModuleStarter implements ApplicationListener<ContextRefreshedEvent> {
 
 	@Autowired
