@@ -1,20 +1,31 @@
 package com.zk.hotel;
 
+import com.opensymphony.xwork2.ActionContext;
 import com.zk.auth.util.SignIn;
 
 import org.apache.struts2.StrutsSpringJUnit4TestCase;
 import org.codehaus.jettison.json.JSONObject;
+import org.hibernate.SessionFactory;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.orm.hibernate5.SessionHolder;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
-/** Runs `<bean>!<method>.action` requests through the program's own Struts and Spring configuration, signed in as admin. */
+/**
+ * Runs `<bean>!<method>.action` requests through the program's own Struts and Spring configuration, signed in as admin,
+ * each with a fresh value stack and a Hibernate session open for the whole request (as web.xml's open-session-in-view).
+ */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
 public abstract class HotelActionTestCase extends StrutsSpringJUnit4TestCase<Object> {
+
+	@Autowired
+	protected SessionFactory sessionFactory;
 
 	@Before
 	public void signIn() {
@@ -28,7 +39,13 @@ public abstract class HotelActionTestCase extends StrutsSpringJUnit4TestCase<Obj
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
 		}
-		return executeAction(uri);
+		ActionContext.setContext(null);
+		TransactionSynchronizationManager.bindResource(sessionFactory, new SessionHolder(sessionFactory.openSession()));
+		try {
+			return executeAction(uri);
+		} finally {
+			((SessionHolder) TransactionSynchronizationManager.unbindResource(sessionFactory)).getSession().close();
+		}
 	}
 
 	protected JSONObject json(String uri, String... params) throws Exception {
