@@ -176,6 +176,8 @@ public class HotelGateWayHandler implements Runnable {
 					}
 
 				}
+				socket.close();
+				stopThread();
 			} catch (Exception e) {
 				logger.info(
 						"异常" + System.identityHashCode(HotelGateWayHandler.this.socket));

@@ -276,7 +276,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				for (String devMac : devSet.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
-						deviceMac=devMac;
+						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
 				Long start=new Date().getTime()/1000;
@@ -294,7 +294,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				for (String devMac : devSet.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
-						deviceMac=devMac;
+						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
 				Long start=new Date().getTime()/1000;
@@ -312,7 +312,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				for (String devMac : devSet.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
-						deviceMac=devMac;
+						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
 				String data="000106";
@@ -328,7 +328,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				for (String devMac : devSet.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
-						deviceMac=devMac;
+						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
 				String data="000107";
@@ -382,7 +382,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				for (String devMac : devSet.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
-						deviceMac=devMac;
+						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
 				if(StringUtils.isNotBlank(deviceMac)){
@@ -394,7 +394,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 		}else if("setLockGroup".equals(cmdType)){//设置锁分组  例 id=[1,2,3,4,5,6,7,9]
 			String groupId=cmd.split("=")[1].equals("{}")?"0":cmd.split("=")[1];
 			if(!groupId.equals("0")){
-				groupId=groupId.substring(1,groupId.length()-2);
+				groupId=groupId.substring(1,groupId.length()-1);
 				String temp="";
 				for (String id : groupId.split(",")) {
 					temp+=HotelLockUtil.toHexString(Integer.valueOf(id));
@@ -417,7 +417,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				for (String devMac : devSet.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
-						deviceMac=devMac;
+						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
 				if(StringUtils.isNotBlank(deviceMac)){
@@ -432,7 +432,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				for (String devMac : devSet.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
-						deviceMac=devMac;
+						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
 				String data="000509"+Long.toHexString(new Date().getTime()/1000);
@@ -456,7 +456,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 					for (String devMac : devSet.split(",")) {
 						boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 						if(flag){
-							deviceMac=devMac;
+							deviceMac=devMac.trim().toUpperCase();
 						}
 					}
 					String data="00060A01"+cardNo.toUpperCase();
@@ -473,7 +473,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				for (String devMac : devSet.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
-						deviceMac=devMac;
+						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
 				String data="00010D";

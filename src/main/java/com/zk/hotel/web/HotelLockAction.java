@@ -122,6 +122,7 @@ public class HotelLockAction extends CrudAction<HotelLock, IHotelLockBiz> {
 	}
 	
 	public String isExist() {
+		hotelLock.setLockMac(request.getParameter("mac"));
 		isExist = !biz.isExist(hotelLock);
 		writerRetResult(isExist);
 		return null;

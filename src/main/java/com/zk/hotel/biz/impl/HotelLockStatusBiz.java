@@ -34,7 +34,7 @@ public class HotelLockStatusBiz extends BaseBiz<HotelLockStatus, IHotelLockStatu
 	@Override
 	public void updateLockStatus(HotelLock lock, Short status, Date startTime, Date endTime) {
 		// Each lock keeps at most one status row, so the old one is deleted before the new one is
-		// saved. The start time is always the current time.
+		// saved.
 		HotelLockStatus lockStatus = dao.findUniqueBy("lock",lock);
 		if(lockStatus!=null){
 			dao.delete(lockStatus);
@@ -42,7 +42,8 @@ public class HotelLockStatusBiz extends BaseBiz<HotelLockStatus, IHotelLockStatu
 		HotelLockStatus newLockStatus = new HotelLockStatus();
 		newLockStatus.setLock(lock);
 		newLockStatus.setStatus(status);
-		newLockStatus.setStartTime(new Timestamp(new Date().getTime()));
+		newLockStatus.setStartTime(new Timestamp((startTime == null ? new Date() : startTime).getTime()));
+		newLockStatus.setEndTime(endTime == null ? null : new Timestamp(endTime.getTime()));
 		dao.merge(newLockStatus);
 	}
 

@@ -1,0 +1,7 @@
+<%@ include file="common.jspf" %>
+<html><head><title>Locks</title></head><body>
+<%@ include file="grid.jspf" %>
+<h1>Locks</h1>
+<div id="list"></div>
+<script>grid('hotelLockAction!getAll.action', 'list', function (r) { return '<a href="' + C + 'hotelLockAction!getById.action?id=' + r.id + '">Edit</a>'; });</script>
+</body></html>
