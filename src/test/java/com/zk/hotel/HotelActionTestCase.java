@@ -2,6 +2,13 @@ package com.zk.hotel;
 
 import com.opensymphony.xwork2.ActionContext;
 import com.zk.auth.util.SignIn;
+import com.zk.hotel.biz.IHotelBuildingBiz;
+import com.zk.hotel.biz.IHotelFloorBiz;
+import com.zk.hotel.biz.IHotelRoomBiz;
+import com.zk.hotel.biz.IHotelRoomTypeBiz;
+import com.zk.hotel.entity.HotelFloor;
+import com.zk.hotel.entity.HotelRoom;
+import com.zk.hotel.entity.HotelRoomType;
 
 import org.apache.struts2.StrutsSpringJUnit4TestCase;
 import org.codehaus.jettison.json.JSONObject;
@@ -11,10 +18,16 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.orm.hibernate5.HibernateTransactionManager;
 import org.springframework.orm.hibernate5.SessionHolder;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
+
+import java.util.List;
 
 /**
  * Runs `<bean>!<method>.action` requests through the program's own Struts and Spring configuration, signed in as admin,
@@ -26,6 +39,16 @@ public abstract class HotelActionTestCase extends StrutsSpringJUnit4TestCase<Obj
 
 	@Autowired
 	protected SessionFactory sessionFactory;
+	@Autowired
+	private HibernateTransactionManager transactionManager;
+	@Autowired
+	protected IHotelBuildingBiz buildingBiz;
+	@Autowired
+	protected IHotelFloorBiz floorBiz;
+	@Autowired
+	protected IHotelRoomTypeBiz roomTypeBiz;
+	@Autowired
+	protected IHotelRoomBiz roomBiz;
 
 	@Before
 	public void signIn() {
@@ -50,5 +73,26 @@ public abstract class HotelActionTestCase extends StrutsSpringJUnit4TestCase<Obj
 
 	protected JSONObject json(String uri, String... params) throws Exception {
 		return new JSONObject(run(uri, params));
+	}
+
+	/**
+	 * Rooms <building><floor><n> for each number on a new floor of a new building, of a new room type priced 100 a day.
+	 * Buildings, floors and the type go through their screens; the rooms through the room-saving method that the licence
+	 * check guards (the licence stand-in refuses the room screen).
+	 */
+	protected List<HotelRoom> rooms(String building, String floor, String numbers) throws Exception {
+		json("/hotelBuildingAction!edit.action", "entity.name", building, "entity.hotelId", "1");
+		Integer buildingId = buildingBiz.findUniqueBy("name", building).getId();
+		json("/hotelFloorAction!edit.action", "entity.name", floor, "entity.hotelBuilding.id", buildingId.toString());
+		HotelFloor hotelFloor = floorBiz.findUniqueByProperties(new String[] { "name", "hotelBuilding.id" }, new Object[] { floor, buildingId });
+		json("/hotelRoomTypeAction!edit.action", "entity.name", building + floor, "entity.dayPrice", "100", "entity.parttimePrice", "20",
+				"entity.bedCount", "2", "entity.maxGuestCount", "2", "entity.maxCardCount", "3", "entity.deposit", "50", "entity.overTimeFee", "10");
+		HotelRoom bean = new HotelRoom();
+		bean.setHotelFloor(hotelFloor);
+		bean.setHotelRoomType(roomTypeBiz.findUniqueBy("name", building + floor));
+		bean.setParticular(building + floor);
+		Object target = AopTestUtils.getTargetObject(roomBiz);
+		new TransactionTemplate(transactionManager).executeWithoutResult(t -> ReflectionTestUtils.invokeMethod(target, "saveRoom", bean, numbers));
+		return roomBiz.findBy(new String[] { "hotelFloor.id" }, new Object[] { hotelFloor.getId() }, "code", true);
 	}
 }

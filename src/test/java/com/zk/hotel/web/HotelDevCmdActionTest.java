@@ -20,6 +20,7 @@ public class HotelDevCmdActionTest extends HotelActionTestCase {
 
 	@Test
 	public void theCommandLogListsNewestFirstAndClears() throws Exception {
+		devCmdBiz.deleteAll();
 		saveCmd("AT+LIST", 1000);
 		saveCmd("AT+GETINFO", 5000);
 		devCmdBiz.saveCmd("00:17:61:11:22:33", "AT+HEARTBEAT?", "skipped: contains ?");
