@@ -86,7 +86,7 @@ public class HotelReserveAction extends CrudAction<HotelReservation, IHotelReser
 
 			if (hotelInfo != null) {
 				// 可预订的房间时间段，填写时长。使用酒店的可提前预订天数
-				short interval = hotelInfo.getAdvanceBookDays();
+				short interval = hotelInfo.getAdvanceBookDays() == null ? 0 : hotelInfo.getAdvanceBookDays();
 
 				Calendar calendarNow = Calendar.getInstance();
 
