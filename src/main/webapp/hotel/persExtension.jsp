@@ -11,7 +11,7 @@
 <input type="hidden" name="updateCheckinIds">
 <input type="hidden" name="pubRoomId" value="<%= opt(so, "publicRoom") %>">
 Guests whose cards are extended: <div id="guests"></div>
-stay (days, or hours for an hourly stay) <input name="hotelSubOrder.stayDays" value="<%= opt(so, "stayDays") %>"><br>
+more days (hours for an hourly stay) <input name="hotelSubOrder.stayDays" value="1"><br>
 <input type="submit" value="Save">
 </form>
 <script>guests('hotelPersAction!getCheckinGuests.action?type=extension&roomId=${param.roomId + 0}', 'guests');</script>

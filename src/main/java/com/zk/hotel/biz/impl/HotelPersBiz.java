@@ -270,7 +270,7 @@ public class HotelPersBiz implements IHotelPersBiz {
 		return sub == null ? new ArrayList<HotelCheckinRegister>() : hotelCheckinRegisterBiz.getEnableIssuecardSubOrderId(sub.getId());
 	}
 
-	/** Adds form.stayDays days (hours) to the stay form.id (else of room form.room.id); returns its id. */
+	/** Adds form.stayDays days (hours) to the stay form.id (else of room form.room.id), charged without tax as revertOrder refunds them; returns its id. */
 	@Override
 	public String savePersExtension(String updateCheckinIds, HotelSubOrder form) {
 		HotelSubOrder sub = form.getId() != null ? hotelSubOrderBiz.get(form.getId())
@@ -288,7 +288,7 @@ public class HotelPersBiz implements IHotelPersBiz {
 			throw new ZKBusinessException(PageUtil.i18n("${hotel_reception_roomConflict}"));
 		}
 		HotelOrder order = sub.getHotelOrder();
-		double extra = cost(sub.getRoom(), hour, add, order.getDiscount(), hotel());
+		double extra = cost(sub.getRoom(), hour, add, order.getDiscount(), null);
 		sub.setStayDays((short) (sub.getStayDays() + add));
 		sub.setCheckoutTime(out);
 		sub.setGuestRoomCost(nz(sub.getGuestRoomCost()) + extra);
