@@ -6,6 +6,7 @@ import com.zk.hotel.biz.IHotelDevCmdBiz;
 import com.zk.hotel.biz.impl.HotelDevCmdBiz;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
@@ -271,7 +272,7 @@ public class HotelLockUtil {
      * 重发指令
      */
     public void lockStateSend(){
-        List<String> macList = redis.lrange("HOTEL_CMD_LIST_MAC");
+        List<String> macList = new ArrayList<String>(new LinkedHashSet<String>(redis.lrange("HOTEL_CMD_LIST_MAC")));
         if (macList.size() > 0 ){
             for(String mac : macList){
                 String time = redis.get("HOTEL_CMD_MAC_TIME" + mac);

@@ -497,6 +497,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 		if(redis.exists("HOTEL_GATEWAY")){
 			Set<String> value=redis.smembers("HOTEL_GATEWAY");
 			List<String> list=new ArrayList<String>();
+			List<String> list1=new ArrayList<String>();
 			if(value!=null&&!"".equals(value)){
 				for (String str : value) {
 					JSONObject gateWay=new JSONObject(str);
@@ -505,7 +506,6 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 					if(redis.exists("HOTEL_ZL400_"+gateWay.getString("MAC Address"))){
 						//获取网关下的锁
 						Set<String> value1=redis.smembers("HOTEL_ZL400_"+gateWay.getString("MAC Address"));
-						List<String> list1=new ArrayList<String>();
 						if(value1!=null&&!"".equals(value1)){
 							for (String str1 : value1) {
 								JSONObject lock=new JSONObject(str1);
