@@ -247,7 +247,7 @@ public class HotelIssuecardAction extends
 				String installLanguage = EnvironmentUtil.getInstallLanguage();
 				for (HotelCheckinRegister obj : objs) {
 					JSONObject json = new JSONObject();
-					json.put("id", obj.getCardNo());
+					json.put("id", obj.getId());
 					JSONArray array = new JSONArray();
 					array.put(obj.getCardNo());
 
