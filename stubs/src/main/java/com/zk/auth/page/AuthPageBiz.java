@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.query.Query;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -35,6 +36,17 @@ public class AuthPageBiz implements IAuthPageBiz {
 				String p = "f" + params.size();
 				hql.append(" and e.").append(f.getKey()).append(" = :").append(p);
 				params.put(p, BaseDao.convert(BaseDao.propertyType(c, f.getKey()), f.getValue()));
+			}
+		}
+		// The entity's set many-to-one associations filter too (the public-door grid sets the public-room type).
+		ClassMetadata md = sessionFactory.getClassMetadata(c);
+		for (String n : md.getPropertyNames()) {
+			Object v = md.getPropertyType(n).isEntityType() ? md.getPropertyValue(entity, n) : null;
+			Object id = v == null ? null : sessionFactory.getPersistenceUnitUtil().getIdentifier(v);
+			if (id != null) {
+				String p = "f" + params.size();
+				hql.append(" and e.").append(n).append(".id = :").append(p);
+				params.put(p, id);
 			}
 		}
 		hql.append(pager.getConnectHql());

@@ -1,0 +1,58 @@
+package com.zk.hotel.web;
+
+import com.zk.common.exception.ZKBusinessException;
+import com.zk.hotel.HotelActionTestCase;
+import com.zk.hotel.entity.HotelRoomType;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+public class HotelRoomTypeActionTest extends HotelActionTestCase {
+
+	// Job 4: a type is added enabled, its name is then taken, it is edited, disabled and enabled, and deleted.
+	@Test
+	public void roomTypesAreAddedEditedSwitchedAndDeleted() throws Exception {
+		json("/hotelRoomTypeAction!edit.action", "entity.name", "T4T1", "entity.bedCount", "2", "entity.maxGuestCount", "2", "entity.dayPrice", "300",
+				"entity.roomEquipment", "1,3");
+		assertEquals("false", run("/hotelRoomTypeAction!checkTypeName.action", "entity.name", "T4T1"));
+		String id = roomTypeBiz.findUniqueBy("name", "T4T1").getId().toString();
+		json("/hotelRoomTypeAction!edit.action", "entity.id", id, "entity.name", "T4T2", "entity.bedCount", "1", "entity.maxGuestCount", "1",
+				"entity.dayPrice", "150");
+		HotelRoomType type = roomTypeBiz.get(id);
+		assertEquals("T4T2", type.getName());
+		assertEquals(150.0, type.getDayPrice(), 0);
+		assertEquals(1, (int) type.getStatus());
+		json("/hotelRoomTypeAction!disableRoomType.action", "ids", id);
+		assertEquals(0, (int) roomTypeBiz.get(id).getStatus());
+		json("/hotelRoomTypeAction!enableRoomType.action", "ids", id);
+		assertEquals(1, (int) roomTypeBiz.get(id).getStatus());
+		assertEquals("true", run("/hotelRoomTypeAction!checkTypeUse.action", "ids", id));
+		assertEquals("ok", json("/hotelRoomTypeAction!delete.action", "ids", id).getString("ret"));
+		assertNull(roomTypeBiz.get(id));
+	}
+
+	// The seeded public-room type is row 1 and can be neither deleted nor disabled; a type with rooms reads as in use.
+	@Test
+	public void thePublicRoomTypeStaysAndATypeInUseIsFlagged() throws Exception {
+		assertEquals("Public area", roomTypeBiz.get(1).getName());
+		HotelRoomTypeAction action = applicationContext.getBean(HotelRoomTypeAction.class);
+		action.setIds("1");
+		try {
+			action.delete();
+			fail();
+		} catch (ZKBusinessException e) {
+			assertEquals("${hotel_room_publicRoomNotDelRoom}", e.getMessage());
+		}
+		try {
+			action.disableRoomType();
+			fail();
+		} catch (ZKBusinessException e) {
+			assertEquals("${hotel_room_publicRoomDisablePrompt}", e.getMessage());
+		}
+		String used = rooms("T4T", "1F", "1").get(0).getHotelRoomType().getId().toString();
+		assertEquals("false", run("/hotelRoomTypeAction!checkTypeUse.action", "ids", used));
+	}
+}
