@@ -6,6 +6,7 @@ import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class HotelReserveManageDetailsActionTest extends HotelActionTestCase {
 
@@ -24,6 +25,9 @@ public class HotelReserveManageDetailsActionTest extends HotelActionTestCase {
 		assertEquals(1, byType.getInt("total"));
 		assertEquals("T5E1F1", byType.getJSONArray("rows").getJSONObject(0).getString("name"));
 		assertEquals(0, json("/hotelReserveManageDetailsAction!getAll.action", "entity.name", "T5D1F1").getInt("total"));
+		String csv = run("/hotelReserveManageDetailsAction!export.action", "filter:hotelReserveManageSet.id", id, "entity.roomTypeName", "T5E");
+		assertEquals(2, csv.trim().split("\r\n").length);
+		assertTrue(csv.contains("T5E1F1"));
 	}
 
 	private JSONObject list(String id, String... more) throws Exception {

@@ -1,14 +1,14 @@
 package com.zk.hotel.web;
 
-import com.zk.common.exception.ZKBusinessException;
+import com.zk.common.util.PageUtil;
 import com.zk.hotel.HotelActionTestCase;
 import com.zk.hotel.entity.HotelRoomType;
 
+import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 public class HotelRoomTypeActionTest extends HotelActionTestCase {
 
@@ -38,20 +38,11 @@ public class HotelRoomTypeActionTest extends HotelActionTestCase {
 	@Test
 	public void thePublicRoomTypeStaysAndATypeInUseIsFlagged() throws Exception {
 		assertEquals("Public area", roomTypeBiz.get(1).getName());
-		HotelRoomTypeAction action = applicationContext.getBean(HotelRoomTypeAction.class);
-		action.setIds("1");
-		try {
-			action.delete();
-			fail();
-		} catch (ZKBusinessException e) {
-			assertEquals("${hotel_room_publicRoomNotDelRoom}", e.getMessage());
-		}
-		try {
-			action.disableRoomType();
-			fail();
-		} catch (ZKBusinessException e) {
-			assertEquals("${hotel_room_publicRoomDisablePrompt}", e.getMessage());
-		}
+		JSONObject refused = json("/hotelRoomTypeAction!delete.action", "ids", "1");
+		assertEquals("500", refused.getString("ret"));
+		assertEquals(PageUtil.i18n("${hotel_room_publicRoomNotDelRoom}"), refused.getString("msg"));
+		assertEquals("500", json("/hotelRoomTypeAction!disableRoomType.action", "ids", "1").getString("ret"));
+		assertEquals(1, (int) roomTypeBiz.get(1).getStatus());
 		String used = rooms("T4T", "1F", "1").get(0).getHotelRoomType().getId().toString();
 		assertEquals("false", run("/hotelRoomTypeAction!checkTypeUse.action", "ids", used));
 	}

@@ -27,6 +27,11 @@ public class AuthPageBiz implements IAuthPageBiz {
 	private SessionFactory sessionFactory;
 
 	public void responsePagerData(HttpServletRequest request, HttpServletResponse response, Pager pager, Object entity, Object x) {
+		fillPager(request, pager, entity);
+		new AuthPageUtil().putPagerDataToResponse(request, response, pager, null);
+	}
+
+	public void fillPager(HttpServletRequest request, Pager pager, Object entity) {
 		AuthPageUtil.putRequestParamToPager(request, pager);
 		Class<?> c = entity.getClass();
 		StringBuilder hql = new StringBuilder(" from " + c.getName() + " e where 1=1");
@@ -63,7 +68,6 @@ public class AuthPageBiz implements IAuthPageBiz {
 		pager.setTotalCount(((Number) count.uniqueResult()).longValue());
 		page.setFirstResult(Page.getStartOfPage(pager.getPageNo(), pager.getPageSize())).setMaxResults(pager.getPageSize());
 		pager.setResult(page.list());
-		new AuthPageUtil().putPagerDataToResponse(request, response, pager, null);
 	}
 
 	private static Query<?> bind(Query<?> q, Map<String, Object> params) {

@@ -8,5 +8,8 @@ import javax.servlet.http.HttpServletResponse;
 
 public interface IAuthPageBiz {
 
+	// Runs the grid's query for the entity's class into the pager (its page of rows and the total).
+	void fillPager(HttpServletRequest request, Pager pager, Object entity);
+
 	void responsePagerData(HttpServletRequest request, HttpServletResponse response, Pager pager, Object entity, Object x);
 }

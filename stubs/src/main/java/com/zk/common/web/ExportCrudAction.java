@@ -15,6 +15,23 @@ import java.util.Map;
 
 public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B> {
 	protected int exportResult;
+	private boolean exporting;
+
+	// The grid's export: every row that the action's getAll selects, as exportNew's file.
+	public String export() {
+		exporting = true;
+		return getAll();
+	}
+
+	@Override
+	public String getAll() {
+		if (!exporting) {
+			return super.getAll();
+		}
+		pager.setPageSize(Integer.MAX_VALUE);
+		authPageBiz.fillPager(request, pager, entity);
+		return exportNew(pager.getResult(), null, null, null);
+	}
 
 	// Writes data as a CSV attachment: a header of the beans' readable simple properties, then one row per bean.
 	public String exportNew(List<?> data, Map<String, String> m2, Object a3, Map<String, Object> other) {
