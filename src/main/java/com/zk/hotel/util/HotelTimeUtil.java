@@ -29,8 +29,7 @@ public class HotelTimeUtil {
 		if (end <= start) {
 			return 0;
 		}
-		HotelInfo hotel = getHotelInfo();
-		LocalTime checkout = hotel != null && hotel.getCheckoutTime() != null ? hotel.getCheckoutTime().toLocalTime() : LocalTime.NOON;
+		LocalTime checkout = getCheckoutTime(getHotelInfo());
 		LocalDateTime s = toLocal(start), e = toLocal(end);
 		int days = (int) ChronoUnit.DAYS.between(s.toLocalDate(), e.toLocalDate());
 		if (e.toLocalTime().truncatedTo(ChronoUnit.MINUTES).isAfter(checkout)) {
@@ -65,7 +64,13 @@ public class HotelTimeUtil {
 		return LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault());
 	}
 
-	private static HotelInfo getHotelInfo() {
+	// The hotel's checkout time of day, noon when the profile sets none.
+	public static LocalTime getCheckoutTime(HotelInfo hotel) {
+		return hotel != null && hotel.getCheckoutTime() != null ? hotel.getCheckoutTime().toLocalTime() : LocalTime.NOON;
+	}
+
+	// The hotel profile the start put into the application, else the stored one.
+	public static HotelInfo getHotelInfo() {
 		ServletContext app = ApplicationContextUtil.getApplication();
 		Object hotel = app == null ? null : app.getAttribute("hotelInfo");
 		if (hotel == null) {

@@ -2,12 +2,10 @@ package com.zk.hotel.biz.impl;
 
 import com.zk.auth.util.AuthPermUtil;
 import com.zk.common.exception.ZKBusinessException;
-import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.PageUtil;
 import com.zk.hotel.bean.HotelRoomSubOrderBean;
 import com.zk.hotel.biz.IHotelCheckinRegisterBiz;
 import com.zk.hotel.biz.IHotelGuestBiz;
-import com.zk.hotel.biz.IHotelInfoBiz;
 import com.zk.hotel.biz.IHotelLevelBiz;
 import com.zk.hotel.biz.IHotelOrderBiz;
 import com.zk.hotel.biz.IHotelPersBiz;
@@ -48,7 +46,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import javax.servlet.ServletContext;
 
 import org.apache.commons.lang.StringUtils;
 import org.codehaus.jettison.json.JSONArray;
@@ -86,8 +83,6 @@ public class HotelPersBiz implements IHotelPersBiz {
 	private IHotelPersonBiz hotelPersonBiz;
 	@Autowired
 	private IHotelLevelBiz hotelLevelBiz;
-	@Autowired
-	private IHotelInfoBiz hotelInfoBiz;
 	@Autowired
 	private IPersPersonBiz persPersonBiz;
 	@Autowired
@@ -164,7 +159,7 @@ public class HotelPersBiz implements IHotelPersBiz {
 		}
 		hotelGuestBiz.merge(g);
 
-		HotelInfo h = hotel();
+		HotelInfo h = HotelTimeUtil.getHotelInfo();
 		short guests = sub.getRoomGuestCount() == null || sub.getRoomGuestCount() < 1 ? 1 : sub.getRoomGuestCount();
 		HotelOrder order = new HotelOrder();
 		order.setGuest(g);
@@ -338,7 +333,7 @@ public class HotelPersBiz implements IHotelPersBiz {
 		if (conflict(nId, now, out, null, null) != null) {
 			return null;
 		}
-		HotelInfo h = hotel();
+		HotelInfo h = HotelTimeUtil.getHotelInfo();
 		HotelOrder order = old.getHotelOrder();
 		int used = hour ? HotelTimeUtil.getLivedHour(old.getCheckinTime().getTime(), now.getTime())
 				: (int) ChronoUnit.DAYS.between(old.getCheckinTime().toLocalDateTime().toLocalDate(), now.toLocalDateTime().toLocalDate());
@@ -406,7 +401,7 @@ public class HotelPersBiz implements IHotelPersBiz {
 	// more hours at the hourly price. totalAmount = discounted room charge + tax + other charges, without overtime.
 	@Override
 	public JSONObject getAmountPayable(HotelSubOrder sub, HotelInfo hotel) {
-		HotelInfo h = hotel != null ? hotel : hotel();
+		HotelInfo h = hotel != null ? hotel : HotelTimeUtil.getHotelInfo();
 		HotelOrder order = sub.getHotelOrder();
 		HotelRoomType type = sub.getRoom().getHotelRoomType();
 		boolean team = HotelConstUtil.GUEST_TYPE_TEAM.equals(order.getGuestType());
@@ -432,7 +427,7 @@ public class HotelPersBiz implements IHotelPersBiz {
 			fee = nz(type.getOverTimeFee());
 			lived = HotelTimeUtil.getLivedDay(sub.getCheckinTime().getTime(), end);
 			LocalDateTime e = new Timestamp(end).toLocalDateTime();
-			LocalTime co = checkoutTime(h);
+			LocalTime co = HotelTimeUtil.getCheckoutTime(h);
 			if (end > planned && e.toLocalTime().truncatedTo(ChronoUnit.MINUTES).isAfter(co)) {
 				Time first = h == null ? null : h.getFirstDelayTime(), second = h == null ? null : h.getSecondDelayTime();
 				if (first != null && !e.toLocalTime().isAfter(first.toLocalTime())) {
@@ -797,22 +792,10 @@ public class HotelPersBiz implements IHotelPersBiz {
 
 	// A day-rent stay ends on the n-th day at the hotel checkout time, an hour-rent stay n hours later.
 	private Timestamp plannedEnd(Timestamp in, int n, boolean hour) {
-		return hour ? new Timestamp(in.getTime() + n * 3600000L) : Timestamp.valueOf(in.toLocalDateTime().toLocalDate().plusDays(n).atTime(checkoutTime(hotel())));
+		return hour ? new Timestamp(in.getTime() + n * 3600000L) : Timestamp.valueOf(in.toLocalDateTime().toLocalDate().plusDays(n).atTime(HotelTimeUtil.getCheckoutTime(HotelTimeUtil.getHotelInfo())));
 	}
 
-	private static LocalTime checkoutTime(HotelInfo h) {
-		return h != null && h.getCheckoutTime() != null ? h.getCheckoutTime().toLocalTime() : LocalTime.NOON;
-	}
 
-	private HotelInfo hotel() {
-		ServletContext app = ApplicationContextUtil.getApplication();
-		Object h = app == null ? null : app.getAttribute("hotelInfo");
-		if (h == null) {
-			List<HotelInfo> list = hotelInfoBiz.getAll();
-			h = list == null || list.isEmpty() ? null : list.get(0);
-		}
-		return (HotelInfo) h;
-	}
 
 	private static double rate(Short discount) {
 		return discount == null || discount == 0 ? 1 : (100 - discount) / 100.0;

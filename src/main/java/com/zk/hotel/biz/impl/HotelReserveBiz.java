@@ -2,11 +2,9 @@ package com.zk.hotel.biz.impl;
 
 import com.zk.common.biz.generic.BaseBiz;
 import com.zk.common.exception.ZKBusinessException;
-import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.EnvironmentUtil;
 import com.zk.common.util.PageUtil;
 import com.zk.hotel.biz.IHotelGuestBiz;
-import com.zk.hotel.biz.IHotelInfoBiz;
 import com.zk.hotel.biz.IHotelReserveBiz;
 import com.zk.hotel.biz.IHotelReserveManageDetailsBiz;
 import com.zk.hotel.biz.IHotelRoomBiz;
@@ -23,6 +21,7 @@ import com.zk.hotel.entity.HotelRoomStatus;
 import com.zk.hotel.entity.HotelRoomType;
 import com.zk.hotel.entity.HotelTourGroup;
 import com.zk.hotel.util.HotelConstUtil;
+import com.zk.hotel.util.HotelTimeUtil;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -38,7 +37,6 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
-import javax.servlet.ServletContext;
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -65,8 +63,6 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReserveDao>
 	@Autowired
 	private IHotelReserveManageDetailsBiz hotelReserveManageDetailsBiz;
 
-	@Autowired
-	private IHotelInfoBiz hotelInfoBiz;
 
 	@Override
 	public List<String> pieceDate(Calendar start, short days) {
@@ -96,7 +92,7 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReserveDao>
 	@Override
 	public int getStatusByRoomDate(Integer roomId, Calendar day, List<HotelRoomStatus> roomStatusList, HotelInfo hotelInfo) {
 		LocalDate d = toLocal(day.getTimeInMillis()).toLocalDate();
-		LocalTime checkout = checkoutTime(hotelInfo == null ? getHotelInfo() : hotelInfo);
+		LocalTime checkout = HotelTimeUtil.getCheckoutTime(hotelInfo == null ? HotelTimeUtil.getHotelInfo() : hotelInfo);
 		int result = Integer.MAX_VALUE;
 		for (HotelRoomStatus rs : roomStatusList) {
 			if (rs.getRoom() != null && rs.getRoom().getId().equals(roomId) && inEffect(rs) && covers(rs, d, checkout)) {
@@ -110,8 +106,8 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReserveDao>
 	@Override
 	public String saveReserve(String roomIds, String beginTimes, String endTimes, int noExist, HotelReservation reservation, String tourGroupName) {
 		String[] ids = roomIds.split(","), begins = beginTimes.split(","), ends = endTimes.split(",");
-		HotelInfo hotel = getHotelInfo();
-		LocalTime checkout = checkoutTime(hotel);
+		HotelInfo hotel = HotelTimeUtil.getHotelInfo();
+		LocalTime checkout = HotelTimeUtil.getCheckoutTime(hotel);
 		LocalTime checkin = hotel != null && hotel.getCheckinTime() != null ? hotel.getCheckinTime().toLocalTime() : LocalTime.NOON;
 		List<HotelRoomStatus> rows = new ArrayList<HotelRoomStatus>();
 		for (int i = 0; i < ids.length; i++) {
@@ -202,7 +198,7 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReserveDao>
 	@Override
 	public List<HotelRoomStatus> loadGuestInfoByRoomDate(String roomId, String date) {
 		LocalDate d = StringUtils.isBlank(date) ? LocalDate.now() : toLocal(toTime(date, LocalTime.MIDNIGHT, 0).getTime()).toLocalDate();
-		LocalTime checkout = checkoutTime(getHotelInfo());
+		LocalTime checkout = HotelTimeUtil.getCheckoutTime(HotelTimeUtil.getHotelInfo());
 		List<HotelRoomStatus> list = new ArrayList<HotelRoomStatus>();
 		for (HotelRoomStatus rs : hotelRoomStatusBiz.findBy("room.id", Integer.valueOf(roomId.trim()))) {
 			if (inEffect(rs) && rs.getRoomStatus() <= HotelConstUtil.ROOM_STATUS_RESERVE && covers(rs, d, checkout)) {
@@ -299,17 +295,5 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReserveDao>
 		return LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault());
 	}
 
-	private static LocalTime checkoutTime(HotelInfo hotel) {
-		return hotel != null && hotel.getCheckoutTime() != null ? hotel.getCheckoutTime().toLocalTime() : LocalTime.NOON;
-	}
 
-	private HotelInfo getHotelInfo() {
-		ServletContext app = ApplicationContextUtil.getApplication();
-		Object hotel = app == null ? null : app.getAttribute("hotelInfo");
-		if (hotel == null) {
-			List<HotelInfo> list = hotelInfoBiz.getAll();
-			hotel = list == null || list.isEmpty() ? null : list.get(0);
-		}
-		return (HotelInfo) hotel;
-	}
 }

@@ -1,11 +1,9 @@
 package com.zk.hotel.biz.impl;
 
 import com.zk.auth.util.AuthPermUtil;
-import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.EnvironmentUtil;
 import com.zk.common.util.PageUtil;
 import com.zk.hotel.biz.IHotelGuestBiz;
-import com.zk.hotel.biz.IHotelInfoBiz;
 import com.zk.hotel.biz.IHotelOrderBiz;
 import com.zk.hotel.biz.IHotelReserveBiz;
 import com.zk.hotel.biz.IHotelRoomBiz;
@@ -34,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import javax.servlet.ServletContext;
 
 import org.apache.commons.lang.StringUtils;
 import org.codehaus.jettison.json.JSONArray;
@@ -66,8 +63,6 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 	private IHotelReserveBiz hotelReserveBiz;
 	@Autowired
 	private IHotelRoomBiz hotelRoomBiz;
-	@Autowired
-	private IHotelInfoBiz hotelInfoBiz;
 
 	/** The booking that holds the room (its first reservation row): guest, team and all its reserved rooms. */
 	@Override
@@ -231,9 +226,9 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 		Timestamp now = now();
 		Timestamp checkin = hotelOrder.getCheckinTime() == null ? now : hotelOrder.getCheckinTime();
 		Timestamp checkout = hotelOrder.getCheckoutTime();
-		HotelInfo hotel = hotel();
+		HotelInfo hotel = HotelTimeUtil.getHotelInfo();
 		if (checkout == null || !checkout.after(checkin)) {
-			LocalTime co = hotel != null && hotel.getCheckoutTime() != null ? hotel.getCheckoutTime().toLocalTime() : LocalTime.NOON;
+			LocalTime co = HotelTimeUtil.getCheckoutTime(hotel);
 			checkout = Timestamp.valueOf(checkin.toLocalDateTime().toLocalDate().plusDays(1).atTime(co));
 		}
 		HotelReservation reserve = toInt(bookOrderId) == null ? null : hotelReserveBiz.get(toInt(bookOrderId));
@@ -450,15 +445,6 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 		return null;
 	}
 
-	private HotelInfo hotel() {
-		ServletContext app = ApplicationContextUtil.getApplication();
-		Object h = app == null ? null : app.getAttribute("hotelInfo");
-		if (h == null) {
-			List<HotelInfo> list = hotelInfoBiz.getAll();
-			h = list == null || list.isEmpty() ? null : list.get(0);
-		}
-		return (HotelInfo) h;
-	}
 
 	private static double pct(Short p) {
 		return p == null ? 0 : p / 100.0;
