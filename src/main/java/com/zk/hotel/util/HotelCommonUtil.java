@@ -2,11 +2,17 @@ package com.zk.hotel.util;
 
 import com.zk.common.util.ApplicationContextUtil;
 import com.zk.hotel.biz.IHotelRoomStatusBiz;
+import com.zk.hotel.biz.IHotelSubOrderBiz;
 import com.zk.hotel.entity.HotelRoomStatus;
+import com.zk.hotel.entity.HotelSubOrder;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+
+import org.apache.commons.lang3.StringUtils;
 
 public class HotelCommonUtil {
 
@@ -25,6 +31,22 @@ public class HotelCommonUtil {
 			}
 		}
 		return list;
+	}
+
+	public static Integer toInt(String s) {
+		return s != null && s.trim().matches("\\d{1,9}") ? Integer.valueOf(s.trim()) : null;
+	}
+
+	// The distinct ids of the comma list a that are not in the comma list b.
+	public static String idsNotIn(String a, String b) {
+		Set<String> s = new LinkedHashSet<String>();
+		for (String x : StringUtils.defaultString(a).split(",")) {
+			x = x.trim();
+			if (x.length() > 0 && !"null".equals(x) && isLevelNotExist(b, x)) {
+				s.add(x);
+			}
+		}
+		return String.join(",", s);
 	}
 
 	public static boolean isLevelNotExist(String levelIds, String levelId) {
@@ -64,5 +86,37 @@ public class HotelCommonUtil {
 		Short roomStatus = status.getRoomStatus();
 		return roomStatus != null && roomStatus >= HotelConstUtil.ROOM_STATUS_PERS_CHECKIN && roomStatus <= HotelConstUtil.ROOM_STATUS_TEAM_DELAY
 				&& (status.getEndTime() == null || until == null || !status.getEndTime().before(until));
+	}
+
+	// The reservation rows of a booking.
+	public static List<HotelRoomStatus> bookRows(Integer bookId) {
+		return ApplicationContextUtil.getBean(IHotelRoomStatusBiz.class).findBy(new String[] { "bookId", "roomStatus" }, new Object[] { bookId, HotelConstUtil.ROOM_STATUS_RESERVE });
+	}
+
+	// What keeps the room from a stay between start and end (a point in time when end is not after start), rows of the
+	// sub-order skip aside: without skip its open stay (a made-up stay row), else a stay, maintenance or disabled row
+	// overlapping the period (no start or end = open), else an overlapping reservation row of another booking; null when free.
+	public static HotelRoomStatus roomConflict(Integer roomId, Timestamp start, Timestamp end, Integer bookId, Integer skip) {
+		HotelSubOrder open = skip != null ? null : ApplicationContextUtil.getBean(IHotelSubOrderBiz.class).getValidSubOrderByRoomId(roomId);
+		if (open != null) {
+			return new HotelRoomStatus(0, open.getId(), open.getRoom(), open.getCheckinTime(), open.getCheckoutTime(),
+					open.getRoomStatus(), HotelConstUtil.GENERAL_STATUS_ABLED);
+		}
+		long s = start.getTime(), e = Math.max(end.getTime(), s + 1);
+		HotelRoomStatus reserve = null;
+		for (HotelRoomStatus row : ApplicationContextUtil.getBean(IHotelRoomStatusBiz.class).findBy("room.id", roomId)) {
+			short st = row.getRoomStatus() == null ? -1 : row.getRoomStatus();
+			if ((skip == null || !skip.equals(row.getSubOrderId())) && (row.getStartTime() == null || row.getStartTime().getTime() < e)
+					&& (row.getEndTime() == null || row.getEndTime().getTime() > s)) {
+				if (st >= HotelConstUtil.ROOM_STATUS_PERS_CHECKIN && st <= HotelConstUtil.ROOM_STATUS_TEAM_DELAY
+						|| st == HotelConstUtil.ROOM_STATUS_MAINTAIN || st == HotelConstUtil.ROOM_STATUS_DISABLE) {
+					return row;
+				}
+				if (reserve == null && st == HotelConstUtil.ROOM_STATUS_RESERVE && (bookId == null || !bookId.equals(row.getBookId()))) {
+					reserve = row;
+				}
+			}
+		}
+		return reserve;
 	}
 }

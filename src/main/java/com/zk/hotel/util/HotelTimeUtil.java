@@ -60,7 +60,7 @@ public class HotelTimeUtil {
 		return limit == null ? null : new Timestamp(System.currentTimeMillis() + limit * 3600000L);
 	}
 
-	private static LocalDateTime toLocal(long ms) {
+	public static LocalDateTime toLocal(long ms) {
 		return LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault());
 	}
 

@@ -32,10 +32,8 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 import org.codehaus.jettison.json.JSONArray;
@@ -240,9 +238,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 	public List<HotelCheckinRegister> getAllIssuecardBySubOrderId(Integer subOrderId) {
 		Map<String, HotelCheckinRegister> m = new LinkedHashMap<String, HotelCheckinRegister>();
 		for (HotelCheckinRegister r : findBy(new String[] { "subOrderId" }, new Object[] { subOrderId }, "id", false)) {
-			if (!m.containsKey(r.getPin())) {
-				m.put(r.getPin(), r);
-			}
+			m.putIfAbsent(r.getPin(), r);
 		}
 		return new ArrayList<HotelCheckinRegister>(m.values());
 	}
@@ -380,7 +376,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 		String phys = register != null && StringUtils.isNotBlank(register.getPhysCardNo()) ? register.getPhysCardNo() : physCardNo;
 		String del = StringUtils.defaultString(accDel) + "," + StringUtils.defaultString(eleDel);
 		if (register != null && register.getId() != null) {
-			register.setLevelIds(ids(register.getLevelIds() + "," + accAdd + "," + eleAdd, del));
+			register.setLevelIds(HotelCommonUtil.idsNotIn(register.getLevelIds() + "," + accAdd + "," + eleAdd, del));
 			merge(register);
 		}
 		JSONObject ret = new JSONObject();
@@ -393,8 +389,8 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 				ret.put("pin", person.getPin());
 			}
 			ret.put("cardNo", phys);
-			ret.put("accLevelIds", ids(originAcc + "," + accAdd, accDel));
-			ret.put("eleLevelIds", ids(originEle + "," + eleAdd, eleDel));
+			ret.put("accLevelIds", HotelCommonUtil.idsNotIn(originAcc + "," + accAdd, accDel));
+			ret.put("eleLevelIds", HotelCommonUtil.idsNotIn(originEle + "," + eleAdd, eleDel));
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
@@ -408,9 +404,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 		List<HotelCheckinRegister> l = find(REG + "e.pin = ? and (e.cardState is null or e.cardState <> 6) and e.subOrderId in"
 				+ " (select s.id from HotelSubOrder s where s.checkoutType = ?) order by e.id", pin, HotelConstUtil.CHECKOUT_TYPE_ON);
 		for (HotelCheckinRegister r : l) {
-			if (!m.containsKey(r.getSubOrderId())) {
-				m.put(r.getSubOrderId(), r);
-			}
+			m.putIfAbsent(r.getSubOrderId(), r);
 		}
 		return new ArrayList<HotelCheckinRegister>(m.values());
 	}
@@ -451,7 +445,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 		List<HotelLevel> origin = hotelLevelBiz.findIn("id", HotelCommonUtil.strToList(others.toString()));
 		personAuth(persPersonBiz.findUniqueBy("pin", r.getPin()), r, r.getPhysCardNo(), hotelLevelBiz.getAccLevel(add), hotelLevelBiz.getAccLevel(del),
 				hotelLevelBiz.getEleLevel(add), hotelLevelBiz.getEleLevel(del), hotelLevelBiz.getAccLevel(origin), hotelLevelBiz.getEleLevel(origin));
-		r.setLevelIds(ids(ids, ""));
+		r.setLevelIds(HotelCommonUtil.idsNotIn(ids, ""));
 		merge(r);
 	}
 
@@ -464,18 +458,6 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 			}
 		}
 		return hotelLevelBiz.findIn("id", l);
-	}
-
-	// The distinct ids of the comma list a that are not in the comma list b.
-	private static String ids(String a, String b) {
-		Set<String> s = new LinkedHashSet<String>();
-		for (String x : StringUtils.defaultString(a).split(",")) {
-			x = x.trim();
-			if (x.length() > 0 && !"null".equals(x) && HotelCommonUtil.isLevelNotExist(b, x)) {
-				s.add(x);
-			}
-		}
-		return StringUtils.join(s, ",");
 	}
 
 	private HotelCheckinRegister latestByCardNo(String cardNo) {

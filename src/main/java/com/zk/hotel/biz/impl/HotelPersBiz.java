@@ -1,5 +1,8 @@
 package com.zk.hotel.biz.impl;
 
+import static com.zk.hotel.util.HotelCommonUtil.bookRows;
+import static com.zk.hotel.util.HotelCommonUtil.toInt;
+
 import com.zk.auth.util.AuthPermUtil;
 import com.zk.common.exception.ZKBusinessException;
 import com.zk.common.util.PageUtil;
@@ -45,7 +48,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-
 
 import org.apache.commons.lang.StringUtils;
 import org.codehaus.jettison.json.JSONArray;
@@ -246,16 +248,8 @@ public class HotelPersBiz implements IHotelPersBiz {
 	/** Called with a room id: the registrations of the room's open stay, ended cards left out. */
 	@Override
 	public List<HotelCheckinRegister> getCheckinGuestsByRoomId(String roomId) {
-		List<HotelCheckinRegister> list = new ArrayList<HotelCheckinRegister>();
 		HotelSubOrder sub = openSub(roomId);
-		if (sub != null) {
-			for (HotelCheckinRegister reg : regs(sub.getId())) {
-				if (reg.getCardState() == null || reg.getCardState() != CARD_ENDED) {
-					list.add(reg);
-				}
-			}
-		}
-		return list;
+		return sub == null ? new ArrayList<HotelCheckinRegister>() : hotelCheckinRegisterBiz.getCheckinGuestBySubOrderId(sub.getId());
 	}
 
 	/** Called with a room id: the valid cards of the room's open stay (those an extension re-issues). */
@@ -497,7 +491,7 @@ public class HotelPersBiz implements IHotelPersBiz {
 		hotelRoomStatusBiz.save(new HotelRoomStatus(0, 0, sub.getRoom(), now, HotelTimeUtil.getCleanEndTime(), HotelConstUtil.ROOM_STATUS_DIRTY, null));
 
 		HotelOrder order = sub.getHotelOrder();
-		if (hotelSubOrderBiz.findBy(new String[] { "hotelOrder.id", "checkoutType" }, new Object[] { order.getId(), HotelConstUtil.CHECKOUT_TYPE_ON }).isEmpty()) {
+		if (hotelSubOrderBiz.getSubOrderByOrderId(order.getId()).isEmpty()) {
 			order.setCheckoutTime(now);
 			hotelOrderBiz.merge(order);
 			pins.add(order.getGuest().getPin());
@@ -610,8 +604,8 @@ public class HotelPersBiz implements IHotelPersBiz {
 			}
 		}
 		List<HotelLevel> heldLevels = hotelLevelBiz.findIn("id", HotelCommonUtil.strToList(held.toString()));
-		String accAdd = notHeld(hotelLevelBiz.getAccLevel(levels), held.toString());
-		String eleAdd = notHeld(hotelLevelBiz.getEleLevel(levels), held.toString());
+		String accAdd = HotelCommonUtil.idsNotIn(hotelLevelBiz.getAccLevel(levels), held.toString());
+		String eleAdd = HotelCommonUtil.idsNotIn(hotelLevelBiz.getEleLevel(levels), held.toString());
 		if (accAdd.length() > 0 || eleAdd.length() > 0) {
 			person.setPersCardSet(new HashSet<>());
 			hotelCheckinRegisterBiz.personAuth(person, card, physCardNo, accAdd, "", eleAdd, "", hotelLevelBiz.getAccLevel(heldLevels),
@@ -628,8 +622,8 @@ public class HotelPersBiz implements IHotelPersBiz {
 		if (g == null || id == null) {
 			return false;
 		}
-		for (HotelCheckinRegister reg : regs(id)) {
-			if (g.getPin().equalsIgnoreCase(reg.getPin()) && (reg.getCardState() == null || reg.getCardState() != CARD_ENDED)) {
+		for (HotelCheckinRegister reg : hotelCheckinRegisterBiz.getCheckinGuestBySubOrderId(id)) {
+			if (g.getPin().equalsIgnoreCase(reg.getPin())) {
 				return true;
 			}
 		}
@@ -682,32 +676,11 @@ public class HotelPersBiz implements IHotelPersBiz {
 		return arr;
 	}
 
-	// "roomConflict" when a stay (or an open stay of the room), maintenance or disabled row overlaps [start, end),
+	// "roomConflict" when the room's open stay (unless skip), a stay, maintenance or disabled row overlaps [start, end),
 	// "guestConflict" when only a reservation of another booking does, else null; rows of the sub-order skip are ignored.
 	private String conflict(Integer roomId, Timestamp start, Timestamp end, Integer bookId, Integer skip) {
-		if (skip == null && hotelSubOrderBiz.getValidSubOrderByRoomId(roomId) != null) {
-			return "roomConflict";
-		}
-		String found = null;
-		for (HotelRoomStatus row : hotelRoomStatusBiz.findBy("room.id", roomId)) {
-			short s = row.getRoomStatus() == null ? -1 : row.getRoomStatus();
-			boolean overlaps = (row.getStartTime() == null || row.getStartTime().before(end)) && (row.getEndTime() == null || row.getEndTime().after(start));
-			if (!overlaps || skip != null && skip.equals(row.getSubOrderId())) {
-				continue;
-			}
-			if (s >= HotelConstUtil.ROOM_STATUS_PERS_CHECKIN && s <= HotelConstUtil.ROOM_STATUS_TEAM_DELAY || s == HotelConstUtil.ROOM_STATUS_MAINTAIN
-					|| s == HotelConstUtil.ROOM_STATUS_DISABLE) {
-				return "roomConflict";
-			}
-			if (s == HotelConstUtil.ROOM_STATUS_RESERVE && (bookId == null || !bookId.equals(row.getBookId()))) {
-				found = "guestConflict";
-			}
-		}
-		return found;
-	}
-
-	private List<HotelRoomStatus> bookRows(Integer bookId) {
-		return hotelRoomStatusBiz.findBy(new String[] { "bookId", "roomStatus" }, new Object[] { bookId, HotelConstUtil.ROOM_STATUS_RESERVE });
+		HotelRoomStatus row = HotelCommonUtil.roomConflict(roomId, start, end, bookId, skip);
+		return row == null ? null : HotelConstUtil.ROOM_STATUS_RESERVE.equals(row.getRoomStatus()) ? "guestConflict" : "roomConflict";
 	}
 
 	private List<HotelCheckinRegister> regs(Integer subOrderId) {
@@ -772,17 +745,6 @@ public class HotelPersBiz implements IHotelPersBiz {
 		}
 	}
 
-	// The ids of the comma list ids that the comma list held lacks.
-	private static String notHeld(String ids, String held) {
-		List<String> add = new ArrayList<String>();
-		for (String id : ids.split(",")) {
-			if (id.length() > 0 && HotelCommonUtil.isLevelNotExist(held, id)) {
-				add.add(id);
-			}
-		}
-		return StringUtils.join(add, ",");
-	}
-
 	// Room charge of n days (hours) with discount, tax and other charges.
 	private static double cost(HotelRoom room, boolean hour, int n, Short discount, HotelInfo h) {
 		HotelRoomType type = room.getHotelRoomType();
@@ -795,8 +757,6 @@ public class HotelPersBiz implements IHotelPersBiz {
 		return hour ? new Timestamp(in.getTime() + n * 3600000L) : Timestamp.valueOf(in.toLocalDateTime().toLocalDate().plusDays(n).atTime(HotelTimeUtil.getCheckoutTime(HotelTimeUtil.getHotelInfo())));
 	}
 
-
-
 	private static double rate(Short discount) {
 		return discount == null || discount == 0 ? 1 : (100 - discount) / 100.0;
 	}
@@ -807,10 +767,6 @@ public class HotelPersBiz implements IHotelPersBiz {
 
 	private static double nz(Double d) {
 		return d == null ? 0 : d;
-	}
-
-	private static Integer toInt(String s) {
-		return s != null && s.trim().matches("\\d{1,9}") ? Integer.valueOf(s.trim()) : null;
 	}
 
 	private static Timestamp now() {

@@ -26,17 +26,14 @@ import com.zk.hotel.util.HotelTimeUtil;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
-
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -62,7 +59,6 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReserveDao>
 
 	@Autowired
 	private IHotelReserveManageDetailsBiz hotelReserveManageDetailsBiz;
-
 
 	@Override
 	public List<String> pieceDate(Calendar start, short days) {
@@ -91,7 +87,7 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReserveDao>
 	// The room's status on that day: the lowest status code among the rows covering the day, vacancy if none.
 	@Override
 	public int getStatusByRoomDate(Integer roomId, Calendar day, List<HotelRoomStatus> roomStatusList, HotelInfo hotelInfo) {
-		LocalDate d = toLocal(day.getTimeInMillis()).toLocalDate();
+		LocalDate d = HotelTimeUtil.toLocal(day.getTimeInMillis()).toLocalDate();
 		LocalTime checkout = HotelTimeUtil.getCheckoutTime(hotelInfo == null ? HotelTimeUtil.getHotelInfo() : hotelInfo);
 		int result = Integer.MAX_VALUE;
 		for (HotelRoomStatus rs : roomStatusList) {
@@ -197,7 +193,7 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReserveDao>
 	// The room's check-in and reservation rows covering that day (short or long date), check-ins first.
 	@Override
 	public List<HotelRoomStatus> loadGuestInfoByRoomDate(String roomId, String date) {
-		LocalDate d = StringUtils.isBlank(date) ? LocalDate.now() : toLocal(toTime(date, LocalTime.MIDNIGHT, 0).getTime()).toLocalDate();
+		LocalDate d = StringUtils.isBlank(date) ? LocalDate.now() : HotelTimeUtil.toLocal(toTime(date, LocalTime.MIDNIGHT, 0).getTime()).toLocalDate();
 		LocalTime checkout = HotelTimeUtil.getCheckoutTime(HotelTimeUtil.getHotelInfo());
 		List<HotelRoomStatus> list = new ArrayList<HotelRoomStatus>();
 		for (HotelRoomStatus rs : hotelRoomStatusBiz.findBy("room.id", Integer.valueOf(roomId.trim()))) {
@@ -265,13 +261,13 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReserveDao>
 	// First and last day a row takes, counted as HotelTimeUtil.getLivedDay counts days: the end day only when it ends
 	// after the checkout time. No end: open, except dirty and editing rows, which last until today.
 	private static LocalDate[] span(HotelRoomStatus rs, LocalTime checkout) {
-		LocalDate first = rs.getStartTime() == null ? LocalDate.MIN : toLocal(rs.getStartTime().getTime()).toLocalDate();
+		LocalDate first = rs.getStartTime() == null ? LocalDate.MIN : HotelTimeUtil.toLocal(rs.getStartTime().getTime()).toLocalDate();
 		LocalDate last;
 		if (rs.getEndTime() == null) {
 			short s = rs.getRoomStatus();
 			last = s == HotelConstUtil.ROOM_STATUS_DIRTY || s == HotelConstUtil.ROOM_STATUS_EDITING ? LocalDate.now() : LocalDate.MAX;
 		} else {
-			LocalDateTime e = toLocal(rs.getEndTime().getTime());
+			LocalDateTime e = HotelTimeUtil.toLocal(rs.getEndTime().getTime());
 			last = e.toLocalTime().truncatedTo(ChronoUnit.MINUTES).isAfter(checkout) ? e.toLocalDate() : e.toLocalDate().minusDays(1);
 		}
 		return new LocalDate[] { first, last.isBefore(first) ? first : last };
@@ -284,16 +280,11 @@ public class HotelReserveBiz extends BaseBiz<HotelReservation, IHotelReserveDao>
 			if (s.indexOf(' ') > 0) {
 				return new Timestamp(new SimpleDateFormat(EnvironmentUtil.getSysLongDataFmt()).parse(s).getTime());
 			}
-			LocalDate d = toLocal(new SimpleDateFormat(EnvironmentUtil.getSysShortDataFmt()).parse(s).getTime()).toLocalDate();
+			LocalDate d = HotelTimeUtil.toLocal(new SimpleDateFormat(EnvironmentUtil.getSysShortDataFmt()).parse(s).getTime()).toLocalDate();
 			return Timestamp.valueOf(d.plusDays(plusDays).atTime(time));
 		} catch (ParseException e) {
 			throw new ZKBusinessException(e);
 		}
 	}
-
-	private static LocalDateTime toLocal(long ms) {
-		return LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault());
-	}
-
 
 }

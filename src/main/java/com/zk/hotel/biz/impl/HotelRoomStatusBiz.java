@@ -8,8 +8,8 @@ import com.zk.hotel.util.HotelCommonUtil;
 import com.zk.hotel.util.HotelConstUtil;
 
 import java.sql.Timestamp;
+import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
@@ -32,14 +32,8 @@ public class HotelRoomStatusBiz extends BaseBiz<HotelRoomStatus, IHotelRoomStatu
 	// Check-in and delay rows ending today.
 	@Override
 	public List<HotelRoomStatus> getRoomStatusByCheckout() {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		Timestamp from = new Timestamp(c.getTimeInMillis());
-		c.add(Calendar.DAY_OF_MONTH, 1);
-		return dao.getCheckinEndingBetween(from, new Timestamp(c.getTimeInMillis()));
+		LocalDate d = LocalDate.now();
+		return dao.getCheckinEndingBetween(Timestamp.valueOf(d.atStartOfDay()), Timestamp.valueOf(d.plusDays(1).atStartOfDay()));
 	}
 
 	// The room's rows in effect now, lowest status first (check-in before reserve before editing).

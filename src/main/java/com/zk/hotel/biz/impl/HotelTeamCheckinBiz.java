@@ -1,5 +1,8 @@
 package com.zk.hotel.biz.impl;
 
+import static com.zk.hotel.util.HotelCommonUtil.bookRows;
+import static com.zk.hotel.util.HotelCommonUtil.toInt;
+
 import com.zk.auth.util.AuthPermUtil;
 import com.zk.common.util.EnvironmentUtil;
 import com.zk.common.util.PageUtil;
@@ -31,7 +34,6 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-
 
 import org.apache.commons.lang.StringUtils;
 import org.codehaus.jettison.json.JSONArray;
@@ -127,7 +129,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 			if (room == null) {
 				continue;
 			}
-			if (conflictOf(roomId, start, end, book) != null) {
+			if (HotelCommonUtil.roomConflict(roomId, start, end, book, null) != null) {
 				conflicts.add(room);
 			} else if (book != null && !bookRooms.contains(roomId)) {
 				extras.add(room);
@@ -201,7 +203,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 		Integer book = toInt(bookId);
 		List<HotelRoom> rooms = new ArrayList<HotelRoom>(), reserved = new ArrayList<HotelRoom>();
 		for (Integer roomId : HotelCommonUtil.strToList(roomIds)) {
-			HotelRoomStatus row = conflictOf(roomId, start, end, book);
+			HotelRoomStatus row = HotelCommonUtil.roomConflict(roomId, start, end, book, null);
 			if (row != null) {
 				(HotelConstUtil.ROOM_STATUS_RESERVE.equals(row.getRoomStatus()) ? reserved : rooms).add(row.getRoom());
 			}
@@ -231,8 +233,9 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 			LocalTime co = HotelTimeUtil.getCheckoutTime(hotel);
 			checkout = Timestamp.valueOf(checkin.toLocalDateTime().toLocalDate().plusDays(1).atTime(co));
 		}
-		HotelReservation reserve = toInt(bookOrderId) == null ? null : hotelReserveBiz.get(toInt(bookOrderId));
-		Integer book = reserve == null ? null : reserve.getId();
+		Integer book = toInt(bookOrderId);
+		HotelReservation reserve = book == null ? null : hotelReserveBiz.get(book);
+		book = reserve == null ? null : reserve.getId();
 		List<HotelRoom> rooms = new ArrayList<HotelRoom>();
 		boolean reserved = false;
 		for (Integer roomId : HotelCommonUtil.strToList(selRoomIds)) {
@@ -243,7 +246,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 			if (rooms.contains(room)) {
 				continue;
 			}
-			HotelRoomStatus row = conflictOf(roomId, checkin, checkout, book);
+			HotelRoomStatus row = HotelCommonUtil.roomConflict(roomId, checkin, checkout, book, null);
 			if (row != null) {
 				if (!HotelConstUtil.ROOM_STATUS_RESERVE.equals(row.getRoomStatus())) {
 					return "roomConflict";
@@ -342,15 +345,8 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 	/** The open sub-orders (not checked out) of the order, by room id; the same set for "checkin" and "extension". */
 	@Override
 	public List<HotelSubOrder> getOrderDetailInfo(String orderId, String operation) {
-		List<HotelSubOrder> list = new ArrayList<HotelSubOrder>();
 		Integer id = toInt(orderId);
-		if (id != null) {
-			for (HotelSubOrder sub : hotelSubOrderBiz.getSubOrderByOrderId(id)) {
-				if (HotelConstUtil.CHECKOUT_TYPE_ON.equals(sub.getCheckoutType())) {
-					list.add(sub);
-				}
-			}
-		}
+		List<HotelSubOrder> list = id == null ? new ArrayList<HotelSubOrder>() : hotelSubOrderBiz.getSubOrderByOrderId(id);
 		list.sort(Comparator.comparing(s -> s.getRoom().getId()));
 		return list;
 	}
@@ -384,37 +380,6 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 		return false;
 	}
 
-	// The reservation rows of a booking.
-	private List<HotelRoomStatus> bookRows(Integer bookId) {
-		return hotelRoomStatusBiz.findBy(new String[] { "bookId", "roomStatus" }, new Object[] { bookId, HotelConstUtil.ROOM_STATUS_RESERVE });
-	}
-
-	// What keeps the room from a stay between start and end (a point in time when end is not after start): its open
-	// stay (a made-up stay row), else a stay, maintenance or disabled row overlapping the period (no start or end = open),
-	// else an overlapping reservation row of another booking; null when the room is free.
-	private HotelRoomStatus conflictOf(Integer roomId, Timestamp start, Timestamp end, Integer bookId) {
-		HotelSubOrder open = hotelSubOrderBiz.getValidSubOrderByRoomId(roomId);
-		if (open != null) {
-			return new HotelRoomStatus(0, open.getId(), open.getRoom(), open.getCheckinTime(), open.getCheckoutTime(),
-					open.getRoomStatus(), HotelConstUtil.GENERAL_STATUS_ABLED);
-		}
-		long s = start.getTime(), e = Math.max(end.getTime(), s + 1);
-		HotelRoomStatus reserve = null;
-		for (HotelRoomStatus row : hotelRoomStatusBiz.findBy("room.id", roomId)) {
-			short st = row.getRoomStatus() == null ? -1 : row.getRoomStatus();
-			if ((row.getStartTime() == null || row.getStartTime().getTime() < e) && (row.getEndTime() == null || row.getEndTime().getTime() > s)) {
-				if (st >= HotelConstUtil.ROOM_STATUS_PERS_CHECKIN && st <= HotelConstUtil.ROOM_STATUS_TEAM_DELAY
-						|| st == HotelConstUtil.ROOM_STATUS_MAINTAIN || st == HotelConstUtil.ROOM_STATUS_DISABLE) {
-					return row;
-				}
-				if (reserve == null && st == HotelConstUtil.ROOM_STATUS_RESERVE && (bookId == null || !bookId.equals(row.getBookId()))) {
-					reserve = row;
-				}
-			}
-		}
-		return reserve;
-	}
-
 	// The open team order led by the guest with this certificate, or null.
 	private HotelOrder openTeamOrderOf(String certType, String certNo) {
 		if (StringUtils.isBlank(certType) || StringUtils.isBlank(certNo)) {
@@ -445,13 +410,8 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 		return null;
 	}
 
-
 	private static double pct(Short p) {
 		return p == null ? 0 : p / 100.0;
-	}
-
-	private static Integer toInt(String s) {
-		return s != null && s.trim().matches("\\d{1,9}") ? Integer.valueOf(s.trim()) : null;
 	}
 
 	private static Timestamp now() {

@@ -1,5 +1,7 @@
 package com.zk.hotel.biz.impl;
 
+import static com.zk.hotel.util.HotelCommonUtil.toInt;
+
 import com.zk.common.util.PageUtil;
 import com.zk.hotel.biz.IHotelCheckinRegisterBiz;
 import com.zk.hotel.biz.IHotelPersBiz;
@@ -171,7 +173,7 @@ public class HotelTeamCheckoutBiz implements IHotelTeamCheckoutBiz {
 		List<Integer> rooms = HotelCommonUtil.strToList(roomIds);
 		List<HotelSubOrder> list = new ArrayList<HotelSubOrder>();
 		for (HotelSubOrder sub : hotelSubOrderBiz.getSubOrderByOrderId(orderId)) {
-			if (HotelConstUtil.CHECKOUT_TYPE_ON.equals(sub.getCheckoutType()) && (rooms.isEmpty() || rooms.contains(sub.getRoom().getId()))) {
+			if (rooms.isEmpty() || rooms.contains(sub.getRoom().getId())) {
 				list.add(sub);
 			}
 		}
@@ -180,9 +182,5 @@ public class HotelTeamCheckoutBiz implements IHotelTeamCheckoutBiz {
 
 	private List<HotelCheckinRegister> activeCards(HotelSubOrder sub) {
 		return hotelCheckinRegisterBiz.getEnableIssuecardSubOrderId(sub.getId());
-	}
-
-	private static Integer toInt(String s) {
-		return s != null && s.trim().matches("\\d{1,9}") ? Integer.valueOf(s.trim()) : null;
 	}
 }
