@@ -2,7 +2,6 @@ package com.zk.hotel;
 
 import com.zk.common.util.Redis;
 import com.zk.hotel.biz.IHotelDeviceBiz;
-import com.zk.hotel.biz.IHotelLockBiz;
 import com.zk.hotel.biz.IHotelTransactionBiz;
 import com.zk.hotel.entity.HotelDevice;
 import com.zk.hotel.entity.HotelLock;
@@ -25,8 +24,6 @@ public abstract class GatewayTestCase extends HotelActionTestCase {
 	protected final Redis redis = Redis.getInstance();
 	@Autowired
 	protected IHotelDeviceBiz deviceBiz;
-	@Autowired
-	protected IHotelLockBiz lockBiz;
 	@Autowired
 	protected IHotelTransactionBiz transactionBiz;
 

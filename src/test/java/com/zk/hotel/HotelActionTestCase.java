@@ -2,17 +2,22 @@ package com.zk.hotel;
 
 import com.opensymphony.xwork2.ActionContext;
 import com.zk.auth.util.SignIn;
+import com.zk.common.util.ApplicationContextUtil;
 import com.zk.hotel.biz.IHotelBuildingBiz;
 import com.zk.hotel.biz.IHotelFloorBiz;
+import com.zk.hotel.biz.IHotelLockBiz;
 import com.zk.hotel.biz.IHotelRoomBiz;
 import com.zk.hotel.biz.IHotelRoomTypeBiz;
 import com.zk.hotel.entity.HotelFloor;
+import com.zk.hotel.entity.HotelInfo;
+import com.zk.hotel.entity.HotelLock;
 import com.zk.hotel.entity.HotelRoom;
 import com.zk.hotel.entity.HotelRoomType;
 
 import org.apache.struts2.StrutsSpringJUnit4TestCase;
 import org.codehaus.jettison.json.JSONObject;
 import org.hibernate.SessionFactory;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -51,10 +56,46 @@ public abstract class HotelActionTestCase extends StrutsSpringJUnit4TestCase<Obj
 	protected IHotelRoomTypeBiz roomTypeBiz;
 	@Autowired
 	protected IHotelRoomBiz roomBiz;
+	@Autowired
+	protected IHotelLockBiz lockBiz;
+	private Object profile;
+	private boolean profileSet;
 
 	@Before
 	public void signIn() {
 		SignIn.signIn();
+	}
+
+	/** For this test, the hotel profile has 10% tax, 5% other charges, no structured levels and currency "$". */
+	protected void taxedProfile() {
+		HotelInfo h = new HotelInfo();
+		h.setTaxRate((short) 10);
+		h.setOtherChargesRate((short) 5);
+		h.setHotelLevel(false);
+		h.setCurrencySymbol("$");
+		profile = ApplicationContextUtil.getApplication().getAttribute("hotelInfo");
+		profileSet = true;
+		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", h);
+	}
+
+	@After
+	public void restoreProfile() {
+		if (profileSet) {
+			ApplicationContextUtil.getApplication().setAttribute("hotelInfo", profile);
+		}
+	}
+
+	/** An enabled lock with that MAC, of the gateway of the same MAC, bound to the room. */
+	protected HotelLock lock(HotelRoom room, String mac) {
+		HotelLock lock = new HotelLock();
+		lock.setLockName("Lock " + room.getName());
+		lock.setLockMac(mac);
+		lock.setDeviceMac(mac);
+		lock.setRoomId(room.getId());
+		lock.setRoomName(room.getName());
+		lock.setEnable(true);
+		lockBiz.save(lock);
+		return lock;
 	}
 
 	/** Runs one request with name/value parameter pairs and answers what the action wrote. */

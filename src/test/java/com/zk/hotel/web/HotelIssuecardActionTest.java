@@ -6,7 +6,6 @@ import com.zk.hotel.biz.IHotelCheckinRegisterBiz;
 import com.zk.hotel.biz.IHotelDevCmdBiz;
 import com.zk.hotel.biz.IHotelInfoBiz;
 import com.zk.hotel.biz.IHotelLevelBiz;
-import com.zk.hotel.biz.IHotelLockBiz;
 import com.zk.hotel.biz.IHotelTransactionBiz;
 import com.zk.hotel.entity.HotelArea;
 import com.zk.hotel.entity.HotelBuilding;
@@ -37,8 +36,6 @@ public class HotelIssuecardActionTest extends HotelActionTestCase {
 	private IHotelInfoBiz infoBiz;
 	@Autowired
 	private IHotelAreaBiz areaBiz;
-	@Autowired
-	private IHotelLockBiz lockBiz;
 	@Autowired
 	private IHotelLevelBiz levelBiz;
 	@Autowired
@@ -129,16 +126,6 @@ public class HotelIssuecardActionTest extends HotelActionTestCase {
 		json("/hotelIssuecardAction!saveOpenLockInfo.action", "param", open);
 		assertEquals(1, transactionBiz.findBy(new String[] { "hotelLock.id", "cardNo" }, new Object[] { lock.getId(), no }).size());
 		assertFalse(json("/hotelIssuecardAction!saveOpenLockInfo.action", "param", "{roomId:'-1',records:[]}").isNull("msg"));
-	}
-
-	private HotelLock lock(HotelRoom room, String mac) {
-		HotelLock lock = new HotelLock();
-		lock.setLockMac(mac);
-		lock.setDeviceMac("T9:" + mac);
-		lock.setRoomId(room.getId());
-		lock.setEnable(true);
-		lockBiz.save(lock);
-		return lock;
 	}
 
 	private Integer level(String name, int type) {

@@ -1,8 +1,6 @@
 package com.zk.hotel.web;
 
 import com.zk.hotel.HotelActionTestCase;
-import com.zk.hotel.biz.IHotelLockBiz;
-import com.zk.hotel.entity.HotelLock;
 import com.zk.hotel.entity.HotelRoom;
 
 import org.codehaus.jettison.json.JSONArray;
@@ -16,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 public class HotelOpenLockReportActionTest extends HotelActionTestCase {
 
-	@Autowired
-	private IHotelLockBiz lockBiz;
 
 	@Test
 	public void doorOpeningsListFilterAndExport() throws Exception {
@@ -37,14 +33,7 @@ public class HotelOpenLockReportActionTest extends HotelActionTestCase {
 	}
 
 	private void open(HotelRoom room, String records) throws Exception {
-		HotelLock lock = new HotelLock();
-		lock.setLockName("Lock " + room.getName());
-		lock.setRoomId(room.getId());
-		lock.setLockMac(String.format("%016X", room.getId()));
-		lock.setDeviceMac(lock.getLockMac());
-		lock.setRoomName(room.getName());
-		lock.setEnable(true);
-		lockBiz.save(lock);
+		lock(room, String.format("%016X", room.getId()));
 		assertEquals("ok", json("/hotelIssuecardAction!saveOpenLockInfo.action", "param", "{roomId:'" + room.getId() + "',records:[" + records + "]}")
 				.getString("ret"));
 	}

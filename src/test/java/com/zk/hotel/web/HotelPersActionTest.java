@@ -1,15 +1,12 @@
 package com.zk.hotel.web;
 
-import com.zk.common.util.ApplicationContextUtil;
 import com.zk.hotel.HotelActionTestCase;
 import com.zk.hotel.biz.IHotelCheckinRegisterBiz;
 import com.zk.hotel.biz.IHotelReserveBiz;
-import com.zk.hotel.entity.HotelInfo;
 import com.zk.hotel.entity.HotelRoom;
 
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -26,22 +23,10 @@ public class HotelPersActionTest extends HotelActionTestCase {
 	private IHotelCheckinRegisterBiz registerBiz;
 	@Autowired
 	private IHotelReserveBiz reserveBiz;
-	private Object profile;
 
 	@Before
-	public void taxedProfile() {
-		HotelInfo h = new HotelInfo();
-		h.setTaxRate((short) 10);
-		h.setOtherChargesRate((short) 5);
-		h.setHotelLevel(false);
-		h.setCurrencySymbol("$");
-		profile = ApplicationContextUtil.getApplication().getAttribute("hotelInfo");
-		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", h);
-	}
-
-	@After
-	public void restoreProfile() {
-		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", profile);
+	public void profile() {
+		taxedProfile();
 	}
 
 	/** A day stay (certificate type 1) with that discount, walk-in or of booking book; answers the check-in reply. */

@@ -3,7 +3,6 @@ package com.zk.hotel.web;
 import com.zk.hotel.HotelActionTestCase;
 import com.zk.hotel.biz.IHotelAreaBiz;
 import com.zk.hotel.biz.IHotelCheckinRegisterBiz;
-import com.zk.hotel.biz.IHotelLockBiz;
 import com.zk.hotel.biz.IHotelOrderBiz;
 import com.zk.hotel.biz.IHotelRoomStatusBiz;
 import com.zk.hotel.biz.IHotelSubOrderBiz;
@@ -32,8 +31,6 @@ import static org.junit.Assert.assertTrue;
 public class HotelRoomActionTest extends HotelActionTestCase {
 
 	@Autowired
-	private IHotelLockBiz lockBiz;
-	@Autowired
 	private IHotelRoomStatusBiz roomStatusBiz;
 	@Autowired
 	private IHotelAreaBiz areaBiz;
@@ -43,17 +40,6 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 	private IHotelSubOrderBiz subOrderBiz;
 	@Autowired
 	private IHotelCheckinRegisterBiz registerBiz;
-
-	private HotelLock lock(HotelRoom room) {
-		HotelLock lock = new HotelLock();
-		lock.setRoomId(room.getId());
-		lock.setLockMac(String.format("%016X", room.getId()));
-		lock.setDeviceMac(lock.getLockMac());
-		lock.setRoomName(room.getName());
-		lock.setEnable(true);
-		lockBiz.save(lock);
-		return lock;
-	}
 
 	// Job 5: the room screen stops at the licence check; behind it rooms take codes on their floor; a generated name another room holds
 	// is refused; edit renames the rooms and their lock and changes their type.
@@ -69,7 +55,7 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		assertEquals(2, (int) rooms.get(1).getCode());
 		assertEquals("false", run("/hotelRoomAction!isRoomNameRepeat.action", "entity.particular", "T4R11F", "indexList", "102", "ids", first));
 		assertEquals("true", run("/hotelRoomAction!isRoomNameRepeat.action", "entity.particular", "T4R11F", "indexList", "101,102", "ids", ids));
-		HotelLock lock = lock(rooms.get(0));
+		HotelLock lock = lock(rooms.get(0), String.format("%016X", rooms.get(0).getId()));
 		String type = other.getHotelRoomType().getId().toString();
 		assertEquals("ok", json("/hotelRoomAction!edit.action", "ids", ids, "indexList", "201,202", "entity.particular", "T4R1-",
 				"entity.hotelFloor.id", floor, "entity.hotelRoomType.id", type).getString("ret"));
@@ -93,7 +79,7 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		assertEquals("T4R21F1", busy.getString("roomName"));
 		assertEquals(0, busy.getInt("status"));
 		assertEquals("ok", json("/hotelRoomAction!checkRoomOperate.action", "ids", rooms.get(1).getId().toString()).getString("ret"));
-		HotelLock lock = lock(room);
+		HotelLock lock = lock(room, String.format("%016X", room.getId()));
 		HotelArea area = new HotelArea();
 		area.setName("T4R2");
 		areaBiz.save(area);

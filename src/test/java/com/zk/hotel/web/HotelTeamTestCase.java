@@ -1,13 +1,10 @@
 package com.zk.hotel.web;
 
-import com.zk.common.util.ApplicationContextUtil;
 import com.zk.hotel.HotelActionTestCase;
-import com.zk.hotel.entity.HotelInfo;
 import com.zk.hotel.entity.HotelRoom;
 
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 
 import java.net.URLEncoder;
@@ -17,22 +14,9 @@ import java.util.List;
 /** Team stays: a taxed profile (10 % tax, 5 % other charges) while a test runs, walk-in team check-in, card registration, room board status. */
 public abstract class HotelTeamTestCase extends HotelActionTestCase {
 
-	private Object profile;
-
 	@Before
 	public void profile() {
-		HotelInfo h = new HotelInfo();
-		h.setHotelLevel(false);
-		h.setTaxRate((short) 10);
-		h.setOtherChargesRate((short) 5);
-		h.setCurrencySymbol("$");
-		profile = ApplicationContextUtil.getApplication().getAttribute("hotelInfo");
-		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", h);
-	}
-
-	@After
-	public void restoreProfile() {
-		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", profile);
+		taxedProfile();
 	}
 
 	protected String ids(List<HotelRoom> rooms) {
