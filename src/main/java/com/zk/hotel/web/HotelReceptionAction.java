@@ -723,16 +723,15 @@ public class HotelReceptionAction extends BaseAction {
 	public void revertOrder() {
 		String opType = request.getParameter("opType");
 		String subOrderId = request.getParameter("subOrderId");
-		// The sub-order is deleted before the order it points to; the new room's status row is
+		// The sub-order is deleted before the order it points to; its stay's status rows are
 		// removed last.
 		if ("checkin".equalsIgnoreCase(opType)) {
-			String newRoomId = request.getParameter("newRoomId");
 			HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz
 					.get(Integer.parseInt(subOrderId));
 			HotelOrder order = subOrder.getHotelOrder();
 			hotelSubOrderBiz.delete(subOrder);
 			hotelOrderBiz.delete(order);
-			hotelRoomStatusBiz.delRoomStatusByRoomIdAndStatus(newRoomId);
+			hotelRoomStatusBiz.delete(hotelRoomStatusBiz.findBy("subOrderId", subOrder.getId()));
 		} else if ("extension".equalsIgnoreCase(opType)) {
 			Short stayDays = Short.parseShort(request.getParameter("stayDays"));
 			HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz
@@ -810,7 +809,7 @@ public class HotelReceptionAction extends BaseAction {
 				haveLivedTemp = HotelTimeUtil.getLivedHour(newSubOrder
 						.getCheckinTime().getTime(), newSubOrder.getCheckoutTime()
 						.getTime());
-				unitPriceTemp = newSubOrder.getRoom().getHotelRoomType()
+				unitPriceTemp = oldSubOrder.getRoom().getHotelRoomType()
 						.getParttimePrice();
 				totalAmountTemp = haveLivedTemp * unitPriceTemp;
 				if (Validator.isNotNull(discount) && discount.shortValue() != 0) {
@@ -827,7 +826,7 @@ public class HotelReceptionAction extends BaseAction {
 				haveLivedTemp = HotelTimeUtil.getLivedDay(oldSubOrder
 						.getCheckinTime().getTime(), newSubOrder.getCheckoutTime()
 						.getTime());
-				unitPriceTemp = newSubOrder.getRoom().getHotelRoomType()
+				unitPriceTemp = oldSubOrder.getRoom().getHotelRoomType()
 						.getDayPrice();
 				totalAmountTemp = haveLivedTemp * unitPriceTemp;
 				if (Validator.isNotNull(discount) && discount.shortValue() != 0) {
@@ -892,13 +891,11 @@ public class HotelReceptionAction extends BaseAction {
 		String operation = request.getParameter("operation");
 		String orderId = request.getParameter("orderId");
 		if ("checkin".equals(operation)) {
-			String selRoomIds = request.getParameter("selRoomIds");
-			// Status rows are removed room by room; sub-orders are then removed for the whole
-			// comma list at once, before the order.
-			for (String rId : selRoomIds.split(",")) {
-				hotelRoomStatusBiz.delRoomStatusByRoomIdAndStatus(rId);
+			// The order's open sub-orders and their stays' status rows are removed, before the order.
+			for (HotelSubOrder sub : hotelSubOrderBiz.getSubOrderByOrderId(Integer.parseInt(orderId))) {
+				hotelRoomStatusBiz.delete(hotelRoomStatusBiz.findBy("subOrderId", sub.getId()));
+				hotelSubOrderBiz.delete(sub);
 			}
-			hotelSubOrderBiz.delSubOrdByRoomId(selRoomIds);
 			hotelOrderBiz.deleteById(Integer.parseInt(orderId));
 		} else if ("extension".equals(operation)) {
 			// 延住

@@ -1,8 +1,13 @@
 package com.zk.hotel.web;
 
+import com.zk.common.util.ApplicationContextUtil;
 import com.zk.hotel.HotelActionTestCase;
 import com.zk.hotel.biz.IHotelCheckinRegisterBiz;
+import com.zk.hotel.biz.IHotelInfoBiz;
 import com.zk.hotel.biz.IHotelReserveBiz;
+import com.zk.hotel.biz.IHotelRoomStatusBiz;
+import com.zk.hotel.biz.IHotelSubOrderBiz;
+import com.zk.hotel.entity.HotelRoomType;
 import com.zk.hotel.entity.HotelRoom;
 
 import org.codehaus.jettison.json.JSONArray;
@@ -23,6 +28,12 @@ public class HotelPersActionTest extends HotelActionTestCase {
 	private IHotelCheckinRegisterBiz registerBiz;
 	@Autowired
 	private IHotelReserveBiz reserveBiz;
+	@Autowired
+	private IHotelInfoBiz infoBiz;
+	@Autowired
+	private IHotelRoomStatusBiz roomStatusBiz;
+	@Autowired
+	private IHotelSubOrderBiz subOrderBiz;
 
 	@Before
 	public void profile() {
@@ -91,6 +102,24 @@ public class HotelPersActionTest extends HotelActionTestCase {
 	}
 
 	@Test
+	public void aCardIsSavedUnderTheSeededProfile() throws Exception {
+		ApplicationContextUtil.getApplication().setAttribute("hotelInfo", infoBiz.getAll().get(0)); // never saved on the profile page
+		HotelRoom r = rooms("T6W", "1", "1").get(0);
+		card("checkin", checkin(r, "Lea", "T6W-1", "1", "", "").getString("subOrderId"), "", r, "Lea", "T6W-1", "T6W0001", "", "");
+	}
+
+	@Test
+	public void aGuestOnceRefusedChecksInElsewhereWithAPin() throws Exception {
+		List<HotelRoom> r = rooms("T6X", "1", "1,2");
+		checkin(r.get(0), "Ann", "T6X-1", "1", "", "");
+		assertEquals("The room is occupied or reserved for this period.", checkin(r.get(0), "Bob", "T6X-2", "1", "", "").getString("msg"));
+		String sub = checkin(r.get(1), "Bob", "T6X-2", "1", "", "").getString("subOrderId");
+		String bob = card("checkin", sub, "", r.get(1), "Bob", "T6X-2", "T6X0002", "", "");
+		assertEquals(bob, json("/hotelPersAction!getCheckinGuests.action", "roomId", r.get(1).getId().toString()).getJSONArray("rows")
+				.getJSONObject(0).getJSONArray("data").getString(5));
+	}
+
+	@Test
 	public void aBookedGuestChecksInAndOthersAreKeptOut() throws Exception {
 		List<HotelRoom> r = rooms("T6Q", "1", "1,2");
 		String today = java.time.LocalDate.now().toString();
@@ -137,6 +166,13 @@ public class HotelPersActionTest extends HotelActionTestCase {
 		List<HotelRoom> r = rooms("T6S", "1", "1,2,3");
 		String sub = checkin(r.get(0), "Fay", "T6S-1", "2", "", "").getString("subOrderId");
 		String old = card("checkin", sub, "", r.get(0), "Fay", "T6S-1", "T6S0001", "", "");
+		json("/hotelPersAction!saveCheckinRegister.action", "guestName", "Hep", "guestLastName", "", "guestCertId", "1", "guestCertNo", "T6S-3",
+				"subOrderId", sub);
+		String last = card("checkin", sub, "", r.get(0), "Hep", "T6S-3", "T6S0003", registerBiz.findUniqueBy("certNo", "T6S-3").getId().toString(), "");
+		r.set(1, rooms("T6Y", "1", "1").get(0)); // a suite at 500 a day
+		HotelRoomType suite = roomTypeBiz.findUniqueBy("name", "T6Y1");
+		suite.setDayPrice(500D);
+		roomTypeBiz.merge(suite);
 		checkin(r.get(2), "Gus", "T6S-2", "1", "", "");
 		assertEquals(2, page("/hotelPersAction!toPersChgRoom.action", "hod", r.get(0)).getInt("littleTime"));
 		String reg = json("/hotelPersAction!getCheckinGuests.action", "roomId", r.get(0).getId().toString()).getJSONArray("rows").getJSONObject(0)
@@ -148,13 +184,17 @@ public class HotelPersActionTest extends HotelActionTestCase {
 		assertEquals(sub, chg.getString("oldSubOrderId"));
 		assertEquals(5, status(r.get(0)));
 		assertEquals(0, status(r.get(1)));
-		assertEquals("1", run("/hotelReceptionAction!isCardValid.action", "cardNo", old));
+		assertEquals("3", run("/hotelReceptionAction!isCardValid.action", "cardNo", old));
+		assertEquals("1", run("/hotelReceptionAction!isCardValid.action", "cardNo", last));
 		card("chgRoom", chg.getString("subOrderId"), sub, r.get(1), "Fay", "T6S-1", "T6S0001", "", "");
 		run("/hotelReceptionAction!revertOrder.action", "opType", "chgRoom", "subOrderId", chg.getString("subOrderId"), "oldSubOrderId", sub,
 				"newRoomId", r.get(1).getId().toString());
 		assertEquals(0, status(r.get(0)));
 		assertEquals(5, status(r.get(1)));
 		assertEquals(sub, page("/hotelPersAction!toPersExtension.action", "subOrder", r.get(0)).getString("id"));
+		assertEquals(2 * 100 * 1.15, subOrderBiz.get(Integer.valueOf(sub)).getGuestRoomCost(), 0.01); // the old room's rate
+		assertEquals("3", run("/hotelReceptionAction!isCardValid.action", "cardNo", old));
+		assertEquals("3", run("/hotelReceptionAction!isCardValid.action", "cardNo", last));
 	}
 
 	private String[] with(String[] p, HotelRoom room) {
@@ -192,9 +232,14 @@ public class HotelPersActionTest extends HotelActionTestCase {
 	@Test
 	public void aCheckinIsUndone() throws Exception {
 		HotelRoom r = rooms("T6U", "1", "1").get(0);
+		String later = java.time.LocalDate.now().plusDays(5).toString();
+		json("/hotelReserveAction!saveReserve.action", "reserveRoomIds", r.getId().toString(), "reserveBeginTimes", later, "reserveEndTimes", later,
+				"noExist", "1", "tourGroupName", "", "entity.guest.name", "Ivo", "entity.guest.mobile", "13666000009", "entity.guest.certTypeCode", "1",
+				"entity.guest.certNo", "T6U-2");
 		String sub = checkin(r, "Ida", "T6U-1", "1", "", "").getString("subOrderId");
 		run("/hotelReceptionAction!revertOrder.action", "opType", "checkin", "subOrderId", sub, "newRoomId", r.getId().toString());
 		assertEquals(5, status(r));
+		assertEquals(4, roomStatusBiz.findBy("room.id", r.getId()).get(0).getRoomStatus().intValue()); // the booking stays
 		assertEquals("{}", run("/hotelReceptionAction!loadRoomInfoByIdForReIssueCard.action", "roomId", r.getId().toString()));
 	}
 

@@ -127,9 +127,16 @@ public class HotelTeamCheckinActionTest extends HotelTeamTestCase {
 	@Test
 	public void aJustSavedTeamCheckinIsUndone() throws Exception {
 		List<HotelRoom> r = rooms("T8E", "1", "1,2");
+		String roomId = r.get(0).getId().toString();
+		json("/hotelPersAction!savePersCheckin.action", "hotelSubOrder.room.id", roomId, "hotelSubOrder.checkinType", "1", "hotelSubOrder.stayDays", "1",
+				"orderDiscount", "", "hotelBookOrderId", "", "publicRoomId", "", "hotelGuest.name", "Eda", "hotelGuest.certTypeCode", "1",
+				"hotelGuest.certNo", "T8E-E");
+		json("/hotelPersAction!savePersCheckout.action", "roomId", roomId);
+		json("/hotelReceptionAction!setupRoomStatus.action", "roomId", roomId, "statusOld", "6", "statusNew", "5");
 		String orderId = checkin(ids(r), "T8E-L").getString("orderId");
 		run("/hotelReceptionAction!revertTeamOrder.action", "operation", "checkin", "orderId", orderId, "selRoomIds", ids(r));
 		assertNull(orderBiz.get(Integer.valueOf(orderId)));
+		assertEquals(1, subOrderBiz.findBy("room.id", r.get(0).getId()).size()); // the earlier, closed stay
 		assertEquals(5, status(r.get(0)));
 		assertEquals(5, status(r.get(1)));
 		assertEquals("", json("/hotelTeamCheckinAction!checkTravelIsExist.action", "certTypeCode", "1", "certNum", "T8E-L").getString("msg"));

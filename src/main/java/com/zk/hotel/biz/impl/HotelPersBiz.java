@@ -29,6 +29,7 @@ import com.zk.hotel.entity.HotelRoomType;
 import com.zk.hotel.entity.HotelSubOrder;
 import com.zk.hotel.util.HotelCommonUtil;
 import com.zk.hotel.util.HotelConstUtil;
+import com.zk.hotel.util.HotelRandom;
 import com.zk.hotel.util.HotelTimeUtil;
 import com.zk.pers.biz.IPersCardBiz;
 import com.zk.pers.biz.IPersPersonBiz;
@@ -156,6 +157,10 @@ public class HotelPersBiz implements IHotelPersBiz {
 		String gender = guest.getGender();
 		HotelGuest g = hotelGuestBiz.mergeHotelGuestByCertInfo(guest, null);
 		g.setStatus(HotelConstUtil.GUEST_STATUS_ENABLE);
+		if (StringUtils.isBlank(g.getPin())) { // a guest saved earlier without a pin gets one, as a new guest does
+			PersPerson p = hotelPersonBiz.getPersonByCertInfo(g.getCertTypeCode(), g.getCertNo());
+			g.setPin(p == null ? "9" + HotelRandom.generateString(8) : p.getPin());
+		}
 		if (gender != null) {
 			g.setGender(gender);
 		}
@@ -375,13 +380,15 @@ public class HotelPersBiz implements IHotelPersBiz {
 
 		List<Integer> ids = HotelCommonUtil.strToList(changeRoomGuestIds);
 		List<Integer> moving = new ArrayList<Integer>();
-		for (HotelCheckinRegister reg : regs(old.getId())) {
+		List<HotelCheckinRegister> olds = regs(old.getId());
+		for (HotelCheckinRegister reg : olds) {
 			if (ids.contains(reg.getId())) {
 				moving.add(reg.getId());
 			}
-			if (active(reg)) {
-				endCard(reg, now);
-			}
+		}
+		// Only the old stay's last card ends: it is the one that undoing the change (revertOrder chgRoom) makes valid again.
+		if (!olds.isEmpty() && active(olds.get(olds.size() - 1))) {
+			endCard(olds.get(olds.size() - 1), now);
 		}
 		HotelRoomSubOrderBean bean = new HotelRoomSubOrderBean();
 		bean.setHotelSubOrderId(sub.getId().toString());
@@ -569,14 +576,6 @@ public class HotelPersBiz implements IHotelPersBiz {
 				for (HotelCheckinRegister reg : regs(sub.getId())) {
 					if (HotelConstUtil.CHECKIN_TYPE_REGISTER.equals(reg.getRegisterType()) && pin.equals(reg.getPin())) {
 						hotelCheckinRegisterBiz.delete(reg);
-					}
-				}
-			}
-			Integer oldId = toInt(oldSubOrderId);
-			if ("chgRoom".equalsIgnoreCase(optionType) && oldId != null) {
-				for (HotelCheckinRegister reg : regs(oldId)) {
-					if (pin.equals(reg.getPin()) && active(reg)) {
-						close(reg, now());
 					}
 				}
 			}

@@ -24,6 +24,7 @@ public class HotelInfoInit implements InitDBDataRunnable{
 			HotelInfo initData = new HotelInfo();
 			initData.setSystemPassword("123456");
 			initData.setOneSection("3");
+			initData.setHotelLevel(false);
 			
 			list.add(initData);
 		}
