@@ -42,6 +42,18 @@ public class HotelBuildingActionTest extends HotelActionTestCase {
 		assertEquals(1, (int) floorBiz.findBy("hotelBuilding.id", b1.getId()).get(0).getStatus());
 	}
 
+	// A rename leaves a room of its own prefix as it is.
+	@Test
+	public void aRenameKeepsARoomOfItsOwnPrefix() throws Exception {
+		HotelRoom room = rooms("T4B5", "1F", "1").get(0);
+		room.setParticular("A");
+		room.setName("A101");
+		roomBiz.merge(room);
+		HotelBuilding b = buildingBiz.findUniqueBy("name", "T4B5");
+		json("/hotelBuildingAction!edit.action", "entity.id", b.getId().toString(), "entity.name", "T4B6", "entity.code", b.getCode().toString(), "entity.hotelId", "1");
+		assertEquals("A", roomBiz.get(room.getId()).getParticular());
+	}
+
 	// A building with a stay in effect reads as in use; deleting it removes its floors, rooms and their status rows.
 	@Test
 	public void aBuildingInUseIsFlaggedAndDeleteRemovesAllBelow() throws Exception {

@@ -1268,7 +1268,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 
 	
 	/**
-	 * Renames all rooms of the floor in one update, then syncs lock names. String.replace changes
+	 * Renames the rooms of the floor with the old prefix in one update, then syncs lock names. String.replace changes
 	 * every occurrence: "A1A".replace("A","B") gives "B1B".
 	 */
 	@Override
