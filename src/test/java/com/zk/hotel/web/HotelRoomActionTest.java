@@ -14,6 +14,7 @@ import com.zk.hotel.entity.HotelRoom;
 import com.zk.hotel.entity.HotelRoomStatus;
 import com.zk.hotel.entity.HotelSubOrder;
 
+import org.apache.struts2.dispatcher.Dispatcher;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
@@ -139,7 +140,7 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		assertTrue(all.getJSONArray("disableArray").toString().contains(node + f2 + ","));
 	}
 
-	// Job 7: the spreadsheet import makes the building, floor, type and room of a good row and rejects a row whose room code is not digits.
+	// Job 7: a CSV sheet uploaded to the grid's import makes the building, floor, type and room of a good row and rejects a row whose room code is not digits.
 	@Test
 	public void theImportSavesAGoodRowAndRejectsABadCode() throws Exception {
 		String b = buildingBiz.find("select coalesce(max(e.code), 0) + 1 from HotelBuilding e").get(0).toString();
@@ -147,12 +148,16 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		String[] good = { "T4IB", b, "T4IF", f, "T4IF201", "201", "T4IT", "2", "3", "T4IF" }, bad = good.clone();
 		bad[4] = "T4IF202";
 		bad[5] = "2x";
-		MockHttpServletRequest req = new MockHttpServletRequest();
+		request = new MockHttpServletRequest(servletContext, "POST", "/hotelRoomAction!importData.action");
+		request.setContentType("multipart/form-data; boundary=B");
+		request.setContent(("--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"rooms.csv\"\r\nContent-Type: text/csv\r\n\r\nheader\r\n" + String.join(",", good) + "\r\n"
+				+ String.join(",", bad) + "\r\n--B--\r\n").getBytes());
 		String[] params = { "param_selectedRowStr", "", "buildCode", "1", "floorCode", "3", "roomCode", "5", "typeName", "6", "particular", "9" };
 		for (int i = 0; i < params.length; i += 2) {
-			req.addParameter(params[i], params[i + 1]);
+			request.addParameter(params[i], params[i + 1]);
 		}
-		JSONObject r = roomBiz.importData(new String[][] { good, bad }, null, req);
+		Dispatcher.getInstance().serviceAction(Dispatcher.getInstance().wrapRequest(request), response, getActionMapping(request));
+		JSONObject r = new JSONObject(response.getContentAsString());
 		assertEquals("1 rows imported, 1 not imported (0 unchanged, 1 with errors).", r.getString("importMsg"));
 		assertTrue(r.getString("errorInfos").contains("Row 2: invalid room code."));
 		String floor = floorBiz.findUniqueBy("name", "T4IF").getId().toString();

@@ -1,21 +1,41 @@
-// Stand-in for the platform's exporting CRUD action (com.zk.common.web.ExportCrudAction): exports beans as a CSV download.
+// Stand-in for the platform's exporting CRUD action (com.zk.common.web.ExportCrudAction): exports beans as a CSV download
+// and imports an uploaded CSV sheet through the service's importData.
 package com.zk.common.web;
 
 import com.zk.common.biz.generic.IBaseBiz;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.io.File;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+
 public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B> {
 	protected int exportResult;
 	private boolean exporting;
+	private File file;
+
+	public void setFile(File file) {
+		this.file = file;
+	}
+
+	// The grid's import: the uploaded CSV sheet "file" (after its header line) as rows of cells, handed with the request (its
+	// column choices and param_selectedRowStr, "" for all rows) to the service's importData, whose JSON is the answer.
+	public String importData() throws Exception {
+		String[][] rows = Files.readAllLines(file.toPath()).stream().skip(1).filter(l -> !l.isEmpty()).map(ExportCrudAction::cells).toArray(String[][]::new);
+		String selected = request.getParameter("param_selectedRowStr");
+		printWriter(biz.getClass().getMethod("importData", String[][].class, String[].class, HttpServletRequest.class)
+				.invoke(biz, rows, selected == null || selected.isEmpty() ? new String[0] : selected.split(","), request));
+		return null;
+	}
 
 	// The grid's export: every row that the action's getAll selects, as exportNew's file.
 	public String export() {
@@ -86,6 +106,14 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
 	private static int index(List<String> order, String name) {
 		int i = order.indexOf(name);
 		return i < 0 ? Integer.MAX_VALUE : i;
+	}
+
+	private static String[] cells(String line) {
+		String[] c = line.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
+		for (int i = 0; i < c.length; i++) {
+			c[i] = c[i].matches("\".*\"") ? c[i].substring(1, c[i].length() - 1).replace("\"\"", "\"") : c[i];
+		}
+		return c;
 	}
 
 	private static String cell(String s) {
