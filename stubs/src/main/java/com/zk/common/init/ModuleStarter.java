@@ -1,10 +1,13 @@
 // Stand-in for the host platform's module start-up: runs every module's InitDBDataRunnable in getInitOrder order,
-// saving what each returns, and collects every IModuleMenu's links for the menu page (servlet-context attribute moduleMenus).
+// saving what each returns, logs each enabled IModuleAuthDefault's module and count (as the licence guard asks them), and
+// collects every IModuleMenu's links for the menu page (servlet-context attribute moduleMenus).
 package com.zk.common.init;
 
 import com.zk.common.bean.IModuleMenu;
 import com.zk.common.bean.InitDBDataRunnable;
+import com.zk.common.guard.auth.IModuleAuthDefault;
 
+import org.apache.log4j.Logger;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -46,6 +49,11 @@ public class ModuleStarter implements ApplicationListener<ContextRefreshedEvent>
 				Session session = sessionFactory.getCurrentSession();
 				for (Object o : data) session.save(o);
 			});
+		}
+		for (IModuleAuthDefault auth : event.getApplicationContext().getBeansOfType(IModuleAuthDefault.class).values()) {
+			if (auth.enable()) {
+				Logger.getLogger(ModuleStarter.class).info("licensed module " + auth.module() + ": " + auth.controlCount() + " in use");
+			}
 		}
 		if (event.getApplicationContext() instanceof WebApplicationContext) {
 			Map<String, Collection<String>> menus = new TreeMap<String, Collection<String>>();
