@@ -3,5 +3,5 @@
 <%@ include file="grid.jspf" %>
 <h1>Locks</h1>
 <div id="list"></div>
-<script>grid('hotelLockAction!getAll.action', 'list', function (r) { return '<a href="' + C + 'hotelLockAction!getById.action?id=' + r.id + '">Edit</a>'; });</script>
+<script>grid('hotelLockAction!getAll.action?callback:getStatus=id', 'list', function (r) { return '<a href="' + C + 'hotelLockAction!getById.action?id=' + r.id + '">Edit</a>'; });</script>
 </body></html>

@@ -80,6 +80,19 @@ public class HotelLockActionTest extends GatewayTestCase {
 	}
 
 	@Test
+	public void theGridsShowTheGatewayAndLockOnlineIcons() throws Exception {
+		String gw = gw(12);
+		HotelLock l = lock(device(gw), lockMac(18), true, rooms("T7I", "1F", "1").get(0));
+		redis.set("HOTEL_GATEWAY_HEARTBEAT_" + gw, "1");
+		assertEquals("<img src='/public/images/ico/icon-yes.gif'/>", icon("/hotelDeviceAction!getAll.action", "mac", "filter:mac", gw));
+		assertEquals("<img src='/public/images/ico/icon-no.gif'/>", icon("/hotelLockAction!getAll.action", "id", "filter:id", l.getId().toString()));
+	}
+
+	private String icon(String uri, String... params) throws Exception {
+		return json(uri, "callback:getStatus", params[0], params[1], params[2]).getJSONArray("rows").getJSONObject(0).getString("getStatus");
+	}
+
+	@Test
 	public void areaGroupsArePushedToEachEnabledLock() throws Exception {
 		List<HotelRoom> rooms = rooms("T7G", "1F", "1,2,3");
 		String gw = gw(8), a = lockMac(12), b = lockMac(13), c = lockMac(14);

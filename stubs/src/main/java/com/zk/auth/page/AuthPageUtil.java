@@ -1,6 +1,7 @@
 // Stand-in for the platform's grid and page helper (com.zk.auth.page.AuthPageUtil): only the members the hotel module calls.
 package com.zk.auth.page;
 
+import com.opensymphony.xwork2.ActionContext;
 import com.zk.common.dao.generic.support.Pager;
 
 import java.beans.Introspector;
@@ -52,13 +53,15 @@ public class AuthPageUtil {
 		}
 	}
 
-	// Writes {"total":N,"page":P,"rows":[...]} with each row's simple properties and the id/name of its associations.
+	// Writes {"total":N,"page":P,"rows":[...]} with each row's simple properties and the id/name of its associations; a
+	// request parameter callback:<method>=<property> adds to each row <method>: what the action's <method>(the row's
+	// property, request) returns, its (rootPath) made the context path.
 	public void putPagerDataToResponse(HttpServletRequest request, HttpServletResponse response, Pager pager, Object x) {
 		try {
 			JSONArray rows = new JSONArray();
 			if (pager.getResult() != null) {
 				for (Object o : pager.getResult()) {
-					rows.put(toJson(o));
+					rows.put(callbacks(request, toJson(o)));
 				}
 			}
 			JSONObject json = new JSONObject();
@@ -87,6 +90,18 @@ public class AuthPageUtil {
 				}
 			} catch (ReflectiveOperationException | RuntimeException e) {
 				// a property that cannot be read (for example a lazy association outside a session) is left out
+			}
+		}
+		return row;
+	}
+
+	private static JSONObject callbacks(HttpServletRequest request, JSONObject row) throws Exception {
+		for (Enumeration<String> e = request.getParameterNames(); e.hasMoreElements();) {
+			String n = e.nextElement(), m = n.substring(n.indexOf(':') + 1);
+			if (n.startsWith("callback:")) {
+				Object action = ActionContext.getContext().getActionInvocation().getAction();
+				Object v = action.getClass().getMethod(m, Object.class, HttpServletRequest.class).invoke(action, row.opt(request.getParameter(n)), request);
+				row.put(m, String.valueOf(v).replace("(rootPath)", request.getContextPath()));
 			}
 		}
 		return row;
