@@ -6,6 +6,7 @@ import com.zk.common.util.Validator;
 import com.zk.common.web.CrudAction;
 import com.zk.hotel.biz.IHotelDeviceBiz;
 import com.zk.hotel.biz.IHotelLockBiz;
+import com.zk.hotel.biz.IHotelLockStatusBiz;
 import com.zk.hotel.biz.IHotelTransactionBiz;
 import com.zk.hotel.entity.HotelDevice;
 import com.zk.hotel.entity.HotelLock;
@@ -41,6 +42,9 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
     
     @Autowired
     private IHotelTransactionBiz hotelTransactionBiz;
+    
+    @Autowired
+    private IHotelLockStatusBiz hotelLockStatusBiz;
 	/**
      * Title: getAll
      * @see com.zk.common.web.CrudAction#getAll()
@@ -285,6 +289,10 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				if(StringUtils.isNotBlank(deviceMac)){
 					String gatewayData=HotelLockUtil.getGatewayData(data,mac,deviceMac);
 					allLocksResult.append(gatewayData+"\r\n");
+					HotelLock lock=hotelLockBiz.findUniqueByProperties(new String[]{"lockMac","deviceMac"},new Object[]{mac,deviceMac});
+					if(lock!=null){
+						hotelLockStatusBiz.updateLockStatus(lock,(short)4,new Date(start*1000),new Date(end*1000));
+					}
 				}
 		    }
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());
@@ -303,6 +311,10 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				if(StringUtils.isNotBlank(deviceMac)){
 					String gatewayData=HotelLockUtil.getGatewayData(data,mac,deviceMac);
 					allLocksResult.append(gatewayData+"\r\n");
+					HotelLock lock=hotelLockBiz.findUniqueByProperties(new String[]{"lockMac","deviceMac"},new Object[]{mac,deviceMac});
+					if(lock!=null){
+						hotelLockStatusBiz.updateLockStatus(lock,(short)5,new Date(start*1000),new Date(end*1000));
+					}
 				}
 		    }
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());
@@ -319,6 +331,10 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				if(StringUtils.isNotBlank(deviceMac)){
 					String gatewayData=HotelLockUtil.getGatewayData(data,mac,deviceMac);
 					allLocksResult.append(gatewayData+"\r\n");
+					HotelLock lock=hotelLockBiz.findUniqueByProperties(new String[]{"lockMac","deviceMac"},new Object[]{mac,deviceMac});
+					if(lock!=null){
+						hotelLockStatusBiz.deleteByLockAndStatus(lock,(short)4);
+					}
 				}
 		    }
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());
@@ -335,6 +351,10 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				if(StringUtils.isNotBlank(deviceMac)){
 					String gatewayData=HotelLockUtil.getGatewayData(data,mac,deviceMac);
 					allLocksResult.append(gatewayData+"\r\n");
+					HotelLock lock=hotelLockBiz.findUniqueByProperties(new String[]{"lockMac","deviceMac"},new Object[]{mac,deviceMac});
+					if(lock!=null){
+						hotelLockStatusBiz.deleteByLockAndStatus(lock,(short)5);
+					}
 				}
 		    }
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());

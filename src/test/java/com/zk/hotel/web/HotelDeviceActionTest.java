@@ -1,6 +1,7 @@
 package com.zk.hotel.web;
 
 import com.zk.hotel.GatewayTestCase;
+import com.zk.hotel.biz.IHotelLockStatusBiz;
 import com.zk.hotel.entity.HotelDevice;
 import com.zk.hotel.entity.HotelLock;
 import com.zk.hotel.entity.HotelTransaction;
@@ -10,13 +11,18 @@ import java.util.List;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class HotelDeviceActionTest extends GatewayTestCase {
+
+	@Autowired
+	private IHotelLockStatusBiz lockStatusBiz;
 
 	@Test
 	public void aDiscoveredGatewayIsAddedOnceEnabledRenamedDisabledAndDeleted() throws Exception {
@@ -69,6 +75,17 @@ public class HotelDeviceActionTest extends GatewayTestCase {
 		assertTrue(review.getJSONArray("gateWay").toString().contains(gw));
 		JSONArray locks = review.getJSONArray("zl400");
 		assertTrue(locks.toString().contains(lock));
+	}
+
+	@Test
+	public void aConsoleNormalOpenGetsItsEndTimeAndItsReleaseEndsIt() throws Exception {
+		String gw = gw(13), mac = lockMac(19);
+		HotelLock l = lock(device(gw), mac, false, null);
+		redis.sadd("HOTEL_ZL400_" + gw, new JSONObject().put("MAC", mac).toString());
+		json("/hotelDeviceAction!sendCmd.action", "cmdType", "normalOpen", "devMac", gw, "lockMac", mac);
+		assertNotNull(lockStatusBiz.findUniqueByProperties(new String[] { "lock", "status" }, new Object[] { l, (short) 4 }).getEndTime());
+		json("/hotelDeviceAction!sendCmd.action", "cmdType", "releaseOpen", "devMac", gw, "lockMac", mac);
+		assertNull(lockStatusBiz.findUniqueBy("lock", l));
 	}
 
 	private String found(String mac) throws Exception {
