@@ -273,8 +273,8 @@ public class HotelGateWayHandler implements Runnable {
 				result = data.substring(8, 10);
 				
 				if ("00".equals(result) || "01".equals(result)) {
-					//将下一条发送命令delete
-					redis.lpop("HOTEL_CMD_LIST_MAC");
+					//将本网关的待重发记录delete
+					redis.lrem("HOTEL_CMD_LIST_MAC", 0, mac);
 					redis.del("HOTEL_CMD_MAC_TIME" + mac);
 					redis.del("HOTEL_CMD_DEV" + mac);
 					redis.del("HOTEL_CMD_NUM" + mac);

@@ -292,7 +292,7 @@ public class HotelLockUtil {
                             redis.set("HOTEL_CMD_NUM" + mac,fnum.toString());
                             redis.lpush("HOTEL_CMD_" + mac,new String[]{ewayData});
                         }else if(fnum > 2){
-                            redis.lpop("HOTEL_CMD_LIST_MAC");
+                            redis.lrem("HOTEL_CMD_LIST_MAC", 0, mac);
                             redis.del(new String[]{"HOTEL_CMD_MAC_TIME" + mac});
                             redis.del(new String[]{"HOTEL_CMD_DEV" + mac});
                             redis.del(new String[]{"HOTEL_CMD_NUM" + mac});

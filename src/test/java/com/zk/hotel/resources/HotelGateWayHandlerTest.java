@@ -82,6 +82,22 @@ public class HotelGateWayHandlerTest extends GatewayTestCase {
 	}
 
 	@Test
+	public void anAcknowledgementDropsOnlyItsOwnGatewaysResendEntry() throws Exception {
+		String a = gw(10), b = gw(11), lock = lockMac(17);
+		device(a);
+		try (GatewayPeer peer = new GatewayPeer()) {
+			peer.read();
+			peer.send("MAC Address=" + a + "\r\n");
+			HotelLockUtil.getGatewayData("00010D", lock, b);
+			HotelLockUtil.getGatewayData("00010D", lock, a);
+			peer.reply(lock, "0D", "");
+			await(() -> !redis.exists("HOTEL_CMD_NUM" + a));
+		}
+		assertFalse(redis.lrange("HOTEL_CMD_LIST_MAC").contains(a));
+		assertTrue(redis.lrange("HOTEL_CMD_LIST_MAC").contains(b));
+	}
+
+	@Test
 	public void upkeepResendsAFrameOnceARunTwiceSyncsEnabledLocksAndEndsExpiredStates() throws Exception {
 		String gw = gw(3), a = lockMac(4), b = lockMac(5);
 		HotelDevice d = device(gw);
@@ -96,6 +112,7 @@ public class HotelGateWayHandlerTest extends GatewayTestCase {
 		lockUtil.lockStateSend();
 		assertEquals(4, redis.lrange(q).size());
 		assertNull(redis.get("HOTEL_CMD_NUM" + gw));
+		assertFalse(redis.lrange("HOTEL_CMD_LIST_MAC").contains(gw));
 
 		redis.del(q);
 		upkeepLockBiz.autoSyncTime();

@@ -38,6 +38,12 @@ public class Redis {
 		}
 	}
 
+	public void lrem(String key, long count, String value) {
+		try (Jedis j = pool.getResource()) {
+			j.lrem(key, count, value);
+		}
+	}
+
 	public List<String> lrange(String key) {
 		try (Jedis j = pool.getResource()) {
 			return j.lrange(key, 0, -1);
