@@ -853,13 +853,7 @@ public class HotelIssuecardAction extends
 					String cardNo = card.getCardNo();
 					card.setCardState((short) 1);
 					hotelCheckinRegisterBiz.merge(card);
-					cardNo = HotelLockUtil.toHexString(Integer.parseInt(cardNo));
-					if (cardNo.length() < 8) {
-						Integer length = cardNo.length();
-						for (int i = 0; i < 8 - length; i++) {
-							cardNo += "0";
-						}
-					}
+					cardNo = HotelLockUtil.reverseHex(String.format("%08X", Long.parseLong(cardNo)));
 					List<HotelLock> lockList = hotelLockBiz
 							.find("from HotelLock where roomId is not null");
 					for (HotelLock lock : lockList) {

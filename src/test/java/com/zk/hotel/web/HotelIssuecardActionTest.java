@@ -9,6 +9,7 @@ import com.zk.hotel.biz.IHotelLevelBiz;
 import com.zk.hotel.biz.IHotelTransactionBiz;
 import com.zk.hotel.entity.HotelArea;
 import com.zk.hotel.entity.HotelBuilding;
+import com.zk.hotel.entity.HotelCheckinRegister;
 import com.zk.hotel.entity.HotelDevCmd;
 import com.zk.hotel.entity.HotelInfo;
 import com.zk.hotel.entity.HotelLevel;
@@ -88,7 +89,10 @@ public class HotelIssuecardActionTest extends HotelActionTestCase {
 		HotelLock lock = lock(room, "9B 00 00 00 00 00 00 01");
 		String stay = checkin(this::run, room, "T9B-1");
 		run("/hotelPersAction!saveCheckinRegister.action", "guestName", "T9B-1", "guestLastName", "", "guestCertId", "2", "guestCertNo", "T9B-1", "subOrderId", stay);
-		issue(this::run, stay, "T9B-1", "9B000001", "4");
+		HotelCheckinRegister seed = new HotelCheckinRegister();
+		seed.setCardNo("299");
+		registerBiz.save(seed);
+		String no = issue(this::run, stay, "T9B-1", "9B000001", "4"), card = String.format("%08X", Integer.reverseBytes(Integer.parseInt(no)));
 		JSONArray rows = json("/hotelIssuecardAction!lostCardQuery.action", "flag", "0", "certType", "2", "certNum", "T9B-1", "roomName", room.getName())
 				.getJSONArray("rows");
 		assertEquals(1, rows.length());
@@ -105,7 +109,7 @@ public class HotelIssuecardActionTest extends HotelActionTestCase {
 		for (HotelDevCmd cmd : devCmdBiz.findBy("mac", lock.getLockMac())) {
 			sent += cmd.getContent() + " ";
 		}
-		assertTrue(sent, sent.contains("AA00060A01") && sent.contains("AA000511"));
+		assertTrue(sent, sent.contains("AA00060A01" + card) && sent.contains("AA000511" + card));
 	}
 
 	@Test

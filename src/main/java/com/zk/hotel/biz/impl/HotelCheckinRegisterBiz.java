@@ -416,7 +416,7 @@ public class HotelCheckinRegisterBiz extends BaseBiz<HotelCheckinRegister, IHote
 	@Override
 	public String lostCard(String cardNo, String roomId) {
 		try {
-			String data = "00060A01" + String.format("%08X", Long.parseLong(cardNo.trim()));
+			String data = "00060A01" + HotelLockUtil.reverseHex(String.format("%08X", Long.parseLong(cardNo.trim())));
 			List<HotelLock> locks = StringUtils.isBlank(roomId) ? hotelLockBiz.find("from HotelLock where roomId is not null")
 					: hotelLockBiz.find("from HotelLock where roomId = ?", Integer.valueOf(roomId.trim()));
 			int n = 0;
