@@ -1,8 +1,10 @@
 package com.zk.hotel.util;
 
 import com.zk.common.util.ApplicationContextUtil;
+import com.zk.hotel.biz.IHotelRoomBiz;
 import com.zk.hotel.biz.IHotelRoomStatusBiz;
 import com.zk.hotel.biz.IHotelSubOrderBiz;
+import com.zk.hotel.entity.HotelRoom;
 import com.zk.hotel.entity.HotelRoomStatus;
 import com.zk.hotel.entity.HotelSubOrder;
 
@@ -47,6 +49,15 @@ public class HotelCommonUtil {
 			}
 		}
 		return String.join(",", s);
+	}
+
+	// The lock door codes, comma separated, of the public doors of the comma list of room ids (what a stay keeps for its cards).
+	public static String doorCodes(String roomIds) {
+		List<String> codes = new ArrayList<String>();
+		for (HotelRoom room : ApplicationContextUtil.getBean(IHotelRoomBiz.class).findIn("id", strToList(roomIds))) {
+			codes.add(String.valueOf(room.getCode()));
+		}
+		return String.join(",", codes);
 	}
 
 	public static boolean isLevelNotExist(String levelIds, String levelId) {

@@ -15,6 +15,7 @@ import com.zk.hotel.entity.HotelInfo;
 import com.zk.hotel.entity.HotelLevel;
 import com.zk.hotel.entity.HotelLock;
 import com.zk.hotel.entity.HotelRoom;
+import com.zk.hotel.util.HotelLockUtil;
 
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
@@ -132,6 +133,16 @@ public class HotelIssuecardActionTest extends HotelActionTestCase {
 		assertFalse(json("/hotelIssuecardAction!saveOpenLockInfo.action", "param", "{roomId:'-1',records:[]}").isNull("msg"));
 	}
 
+	@Test
+	public void aStaysCardOpensThePublicDoorChosenAtCheckin() throws Exception {
+		HotelRoom room = rooms("T9E", "1", "1").get(0);
+		json("/hotelPublicDoorAction!editPublicRoom.action", "entity.name", "T9E Gym", "entity.hotelFloor.id", room.getHotelFloor().getId().toString());
+		HotelRoom gym = roomBiz.findUniqueBy("name", "T9E Gym");
+		String url = json("/hotelIssuecardAction!getRoomCardUrl.action", "cardNo", "1", "cardType", "4", "sTime", "2030-05-01 14:00:00", "eTime",
+				"2030-05-03 12:00:00", "subOrderId", checkin(this::run, room, "T9E-1", gym.getId().toString())).getString("url");
+		assertTrue(url, url.contains("&Block2=" + HotelLockUtil.openDoorStr(new String[] { gym.getCode().toString() }) + "&"));
+	}
+
 	private Integer level(String name, int type) {
 		HotelLevel level = new HotelLevel();
 		level.setName(name);
@@ -147,7 +158,12 @@ public class HotelIssuecardActionTest extends HotelActionTestCase {
 
 	/** Checks a guest (name = certificate number) into the room for two days; answers the sub-order id. */
 	static String checkin(Req t, HotelRoom room, String certNo) throws Exception {
-		return new JSONObject(t.run("/hotelPersAction!savePersCheckin.action", "publicRoomId", "", "orderDiscount", "", "hotelBookOrderId", "",
+		return checkin(t, room, certNo, "");
+	}
+
+	/** The same with the public doors (room ids) chosen at check-in. */
+	static String checkin(Req t, HotelRoom room, String certNo, String publicRoomId) throws Exception {
+		return new JSONObject(t.run("/hotelPersAction!savePersCheckin.action", "publicRoomId", publicRoomId, "orderDiscount", "", "hotelBookOrderId", "",
 				"hotelGuest.name", certNo, "hotelGuest.certTypeCode", "2", "hotelGuest.certNo", certNo, "hotelSubOrder.room.id", room.getId().toString(),
 				"hotelSubOrder.checkinType", "1", "hotelSubOrder.stayDays", "2", "hotelSubOrder.roomGuestCount", "1")).getString("subOrderId");
 	}

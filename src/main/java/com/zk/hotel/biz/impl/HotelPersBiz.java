@@ -183,7 +183,7 @@ public class HotelPersBiz implements IHotelPersBiz {
 		sub.setCheckoutType(HotelConstUtil.CHECKOUT_TYPE_ON);
 		sub.setSettleWay(HotelConstUtil.ACCOUNT_MODEL_NONEL);
 		sub.setRoomStatus(HotelConstUtil.ROOM_STATUS_PERS_CHECKIN);
-		sub.setPublicRoom(publicRoomId);
+		sub.setPublicRoom(HotelCommonUtil.doorCodes(publicRoomId));
 		sub.setCreator(AuthPermUtil.getUsername());
 		sub.setCreateTime(now);
 		sub.setGuestRoomCost(cost(room, hour, stay, orderDiscount, h));

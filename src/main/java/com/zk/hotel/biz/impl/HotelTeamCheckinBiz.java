@@ -310,7 +310,7 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 			sub.setGuestRoomCost((type.getDayPrice() == null ? 0 : type.getDayPrice()) * stayDays * rate);
 			sub.setSettleWay(HotelConstUtil.ACCOUNT_MODEL_NONEL);
 			sub.setRoomStatus(HotelConstUtil.ROOM_STATUS_TEAM_CHECKIN);
-			sub.setPublicRoom(publicRoomId);
+			sub.setPublicRoom(HotelCommonUtil.doorCodes(publicRoomId));
 			total += sub.getGuestRoomCost();
 			deposit += type.getDeposit() == null ? 0 : type.getDeposit();
 			subOrders.add(sub);
