@@ -9,4 +9,13 @@ public doors: <%= h(request.getAttribute("pubRoomId")) %>, cards already issued:
 sub-order id <input name="subOrderId"> from <input name="sTime" value="<%= h(request.getAttribute("startTime")) %>"> to <input name="eTime" value="<%= h(request.getAttribute("endTime")) %>">
 card no. <input name="cardNo"> card type <input name="cardType"> <input type="submit" value="Get">
 </form>
+<h2>Save a written card</h2>
+<form method="post" action="${ctx}hotelTeamCheckinAction!saveIssueCardInfo.action">
+<input type="hidden" name="operat" value="<%= h(request.getAttribute("operation")) %>">
+sub-order id <input name="subOrderId"> logical card no. <input name="LogicCardNo"> physical card no. <input name="physCardNo"> level ids <input name="levelIds" value=""> <input type="submit" value="Save">
+</form>
+<h2>Register a guest without a card</h2>
+<form method="post" action="${ctx}hotelTeamCheckinAction!saveRegisterInfo.action">
+sub-order id <input name="subOrderId"> name <input name="guestName"> last name <input name="guestLastName"> certificate type <input name="certType"> number <input name="certNo"> <input type="submit" value="Register">
+</form>
 </body></html>

@@ -10,6 +10,7 @@ import com.zk.common.util.Validator;
 import com.zk.hotel.biz.IHotelCheckinRegisterBiz;
 import com.zk.hotel.biz.IHotelOrderBiz;
 import com.zk.hotel.biz.IHotelTeamCheckinBiz;
+import com.zk.hotel.biz.IHotelTeamIssueCardBiz;
 import com.zk.hotel.biz.IHotelTourGroupBiz;
 import com.zk.hotel.entity.HotelCheckinRegister;
 import com.zk.hotel.entity.HotelGuest;
@@ -44,6 +45,8 @@ public class HotelTeamCheckinAction extends HotelReceptionAction {
 	private IHotelCheckinRegisterBiz hotelIssuecardBiz;
 	@Autowired
 	private IHotelTourGroupBiz tourGroupBiz;
+	@Autowired
+	private IHotelTeamIssueCardBiz hotelTeamIssueCardBiz;
 	
 	/**
 	 * These start as new objects rather than null, so saveTeamCheckinInfo always passes non-null
@@ -266,6 +269,25 @@ public class HotelTeamCheckinAction extends HotelReceptionAction {
 		request.setAttribute("endTime", order.getCheckoutTime()+"");
 		request.setAttribute("allCardNo", allCardNo);
 		return "issueTeamCard";
+	}
+
+	/** Saves a card written on the team card page: the room's guest and card counts, and the card's levels. */
+	public String saveIssueCardInfo() throws JSONException {
+		JSONObject param = new JSONObject();
+		for (String key : new String[] { "LogicCardNo", "physCardNo", "levelIds", "operat", "subOrderId" }) {
+			param.put(key, request.getParameter(key));
+		}
+		hotelTeamIssueCardBiz.saveIssueCardInfo(param);
+		writerRetResult(retStr, msgStr);
+		return null;
+	}
+
+	/** Registers a guest without a card in a room of the team. */
+	public String saveRegisterInfo() {
+		hotelTeamIssueCardBiz.saveRegisterInfo(Integer.valueOf(request.getParameter("subOrderId")), request.getParameter("guestName"),
+				request.getParameter("guestLastName"), request.getParameter("certType"), request.getParameter("certNo"));
+		writerRetResult(retStr, msgStr);
+		return null;
 	}
 
 	public HotelTourGroup getHotelTeam() {

@@ -125,6 +125,19 @@ public class HotelTeamCheckinActionTest extends HotelTeamTestCase {
 	}
 
 	@Test
+	public void theTeamCardsPageSavesEachWrittenCardAndGuest() throws Exception {
+		String orderId = checkin(ids(rooms("T8H", "1", "1,2")), "T8H-L").getString("orderId");
+		for (HotelSubOrder sub : subOrderBiz.getSubOrderByOrderId(Integer.valueOf(orderId))) {
+			String s = sub.getId().toString();
+			run("/hotelTeamCheckinAction!saveIssueCardInfo.action", "LogicCardNo", card(sub.getId(), "Max", "T8H-" + s, "T8H" + s), "physCardNo", "T8H" + s,
+					"levelIds", "", "operat", "checkin", "subOrderId", s);
+			run("/hotelTeamCheckinAction!saveRegisterInfo.action", "subOrderId", s, "guestName", "Mia", "guestLastName", "", "certType", "1", "certNo", "T8H-N" + s);
+		}
+		assertTrue(teamCardBiz.findCardForRoom(orderId));
+		assertEquals(4, teamCardBiz.getGuestCount(orderId));
+	}
+
+	@Test
 	public void aJustSavedTeamCheckinIsUndone() throws Exception {
 		List<HotelRoom> r = rooms("T8E", "1", "1,2");
 		String orderId = checkin(ids(r), "T8E-L").getString("orderId");
