@@ -141,9 +141,7 @@ public class HotelTeamCheckinActionTest extends HotelTeamTestCase {
 	public void aJustSavedTeamCheckinIsUndone() throws Exception {
 		List<HotelRoom> r = rooms("T8E", "1", "1,2");
 		String roomId = r.get(0).getId().toString();
-		json("/hotelPersAction!savePersCheckin.action", "hotelSubOrder.room.id", roomId, "hotelSubOrder.checkinType", "1", "hotelSubOrder.stayDays", "1",
-				"orderDiscount", "", "hotelBookOrderId", "", "publicRoomId", "", "hotelGuest.name", "Eda", "hotelGuest.certTypeCode", "1",
-				"hotelGuest.certNo", "T8E-E");
+		HotelIssuecardActionTest.checkin(this::run, r.get(0), "T8E-E");
 		json("/hotelPersAction!savePersCheckout.action", "roomId", roomId);
 		json("/hotelReceptionAction!setupRoomStatus.action", "roomId", roomId, "statusOld", "6", "statusNew", "5");
 		String orderId = checkin(ids(r), "T8E-L").getString("orderId");
