@@ -86,6 +86,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
                 if(transList.size()>0){
                     hotelTransactionBiz.delete(transList);
                 }
+                hotelLockStatusBiz.delete(hotelLockStatusBiz.findBy("lock", lock));
                 hotelLockBiz.deleteById(lock.getId());
             }
         }

@@ -57,6 +57,7 @@ public class HotelGateWayHandlerTest extends GatewayTestCase {
 		String gw = gw(2), a = lockMac(2), b = lockMac(3);
 		HotelDevice d = device(gw);
 		HotelLock la = lock(d, a, false, rooms("T7H", "1F", "1").get(0)), lb = lock(d, b, false, null);
+		lockStatusBiz.updateLockStatus(lb, (short) 5, null, null);
 		try (GatewayPeer peer = new GatewayPeer()) {
 			peer.read();
 			peer.send("MAC Address=" + gw + "\r\n");

@@ -50,6 +50,7 @@ public class HotelDeviceActionTest extends GatewayTestCase {
 		assertFalse(deviceBiz.get(d.getId()).getEnable());
 		assertFalse(lockBiz.get(lock.getId()).getEnable());
 		assertTrue(redis.lrange("HOTEL_CMD_" + gw).contains("AT+PERMITJOIN=01"));
+		lockStatusBiz.updateLockStatus(lock, (short) 4, null, null);
 		assertEquals("ok", json("/hotelDeviceAction!delete.action", "ids", id).getString("ret"));
 		assertNull(deviceBiz.get(d.getId()));
 		assertNull(lockBiz.get(lock.getId()));

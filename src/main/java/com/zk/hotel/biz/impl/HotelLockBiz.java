@@ -189,6 +189,7 @@ public class HotelLockBiz extends BaseBiz<HotelLock, IHotelLockDao> implements I
 	public void delLock(String lockMac) {
 		HotelLock lock = dao.findUniqueBy("lockMac", lockMac);
 		if(lock != null){
+			dao.excuteHql("delete from HotelLockStatus where lock = ?", lock);
 			dao.delete(lock);
 		}
 	}
