@@ -140,19 +140,22 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		assertTrue(all.getJSONArray("disableArray").toString().contains(node + f2 + ","));
 	}
 
-	// Job 7: a CSV sheet uploaded to the grid's import makes the building, floor, type and room of a good row and rejects a row whose room code is not digits.
+	// Job 7: a CSV sheet uploaded to the grid's import makes the building, floor, type and room of a good chosen row, rejects a chosen row whose room code
+	// is not digits and leaves the row that param_selectedRowStr does not name.
 	@Test
 	public void theImportSavesAGoodRowAndRejectsABadCode() throws Exception {
 		String b = buildingBiz.find("select coalesce(max(e.code), 0) + 1 from HotelBuilding e").get(0).toString();
 		String f = floorBiz.find("select coalesce(max(e.code), 0) + 1 from HotelFloor e").get(0).toString();
-		String[] good = { "T4IB", b, "T4IF", f, "T4IF201", "201", "T4IT", "2", "3", "T4IF" }, bad = good.clone();
+		String[] good = { "T4IB", b, "T4IF", f, "T4IF201", "201", "T4IT", "2", "3", "T4IF" }, bad = good.clone(), skipped = good.clone();
 		bad[4] = "T4IF202";
+		skipped[4] = "T4IF203";
+		skipped[5] = "203";
 		bad[5] = "2x";
 		request = new MockHttpServletRequest(servletContext, "POST", "/hotelRoomAction!importData.action");
 		request.setContentType("multipart/form-data; boundary=B");
 		request.setContent(("--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"rooms.csv\"\r\nContent-Type: text/csv\r\n\r\nheader\r\n" + String.join(",", good) + "\r\n"
-				+ String.join(",", bad) + "\r\n--B--\r\n").getBytes());
-		String[] params = { "param_selectedRowStr", "", "buildCode", "1", "floorCode", "3", "roomCode", "5", "typeName", "6", "particular", "9" };
+				+ String.join(",", skipped) + "\r\n" + String.join(",", bad) + "\r\n--B--\r\n").getBytes());
+		String[] params = { "param_selectedRowStr", "0,2", "buildCode", "1", "floorCode", "3", "roomCode", "5", "typeName", "6", "particular", "9" };
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
 		}

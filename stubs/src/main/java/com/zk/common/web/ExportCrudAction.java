@@ -27,13 +27,19 @@ public class ExportCrudAction<T, B extends IBaseBiz<T>> extends CrudAction<T, B>
 		this.file = file;
 	}
 
-	// The grid's import: the uploaded CSV sheet "file" (after its header line) as rows of cells, handed with the request (its
-	// column choices and param_selectedRowStr, "" for all rows) to the service's importData, whose JSON is the answer.
+	// The grid's import: the uploaded CSV sheet "file" (after its header line) as rows of cells, those that param_selectedRowStr
+	// does not name ("" for all rows) as null, handed with the request (its column choices) to the service's importData,
+	// whose JSON is the answer.
 	public String importData() throws Exception {
 		String[][] rows = Files.readAllLines(file.toPath()).stream().skip(1).filter(l -> !l.isEmpty()).map(ExportCrudAction::cells).toArray(String[][]::new);
 		String selected = request.getParameter("param_selectedRowStr");
+		String[] chosen = selected == null || selected.isEmpty() ? new String[0] : selected.split(",");
+		String[][] sheet = chosen.length == 0 ? rows : new String[rows.length][];
+		for (String row : chosen) {
+			sheet[Integer.parseInt(row)] = rows[Integer.parseInt(row)];
+		}
 		printWriter(biz.getClass().getMethod("importData", String[][].class, String[].class, HttpServletRequest.class)
-				.invoke(biz, rows, selected == null || selected.isEmpty() ? new String[0] : selected.split(","), request));
+				.invoke(biz, sheet, chosen, request));
 		return null;
 	}
 
