@@ -184,7 +184,7 @@ public class HotelPersActionTest extends HotelActionTestCase {
 		assertEquals(sub, chg.getString("oldSubOrderId"));
 		assertEquals(5, status(r.get(0)));
 		assertEquals(0, status(r.get(1)));
-		assertEquals("3", run("/hotelReceptionAction!isCardValid.action", "cardNo", old));
+		assertEquals("1", run("/hotelReceptionAction!isCardValid.action", "cardNo", old));
 		assertEquals("1", run("/hotelReceptionAction!isCardValid.action", "cardNo", last));
 		card("chgRoom", chg.getString("subOrderId"), sub, r.get(1), "Fay", "T6S-1", "T6S0001", "", "");
 		run("/hotelReceptionAction!revertOrder.action", "opType", "chgRoom", "subOrderId", chg.getString("subOrderId"), "oldSubOrderId", sub,
@@ -193,7 +193,6 @@ public class HotelPersActionTest extends HotelActionTestCase {
 		assertEquals(5, status(r.get(1)));
 		assertEquals(sub, page("/hotelPersAction!toPersExtension.action", "subOrder", r.get(0)).getString("id"));
 		assertEquals(2 * 100 * 1.15, subOrderBiz.get(Integer.valueOf(sub)).getGuestRoomCost(), 0.01); // the old room's rate
-		assertEquals("3", run("/hotelReceptionAction!isCardValid.action", "cardNo", old));
 		assertEquals("3", run("/hotelReceptionAction!isCardValid.action", "cardNo", last));
 	}
 

@@ -380,15 +380,13 @@ public class HotelPersBiz implements IHotelPersBiz {
 
 		List<Integer> ids = HotelCommonUtil.strToList(changeRoomGuestIds);
 		List<Integer> moving = new ArrayList<Integer>();
-		List<HotelCheckinRegister> olds = regs(old.getId());
-		for (HotelCheckinRegister reg : olds) {
+		for (HotelCheckinRegister reg : regs(old.getId())) {
 			if (ids.contains(reg.getId())) {
 				moving.add(reg.getId());
 			}
-		}
-		// Only the old stay's last card ends: it is the one that undoing the change (revertOrder chgRoom) makes valid again.
-		if (!olds.isEmpty() && active(olds.get(olds.size() - 1))) {
-			endCard(olds.get(olds.size() - 1), now);
+			if (active(reg)) {
+				endCard(reg, now);
+			}
 		}
 		HotelRoomSubOrderBean bean = new HotelRoomSubOrderBean();
 		bean.setHotelSubOrderId(sub.getId().toString());
