@@ -290,6 +290,28 @@ public class HotelTeamCheckinAction extends HotelReceptionAction {
 		return null;
 	}
 
+	/** A team room's guests with their card numbers, as grid rows; "extension" lists only those with a valid card. */
+	public void getAllGuestByRoomCodeToGrid() throws JSONException {
+		printWriter(hotelTeamIssueCardBiz.getAllGuestByRoomCodeToGrid(request.getParameter("subOrderId"), request.getParameter("operation")));
+	}
+
+	public void getAllGuestForRoomToJson() throws JSONException {
+		printWriter(hotelTeamIssueCardBiz.getAllGuestForRoomToJson(request.getParameter("roomId")));
+	}
+
+	public void isCertInfoRepeatInOneTeam() {
+		printWriter(hotelTeamIssueCardBiz.isCertInfoRepeatInOneTeam(request.getParameter("orderId"), request.getParameter("certType"),
+				request.getParameter("certNum")));
+	}
+
+	public void findCardForRoom() {
+		printWriter(hotelTeamIssueCardBiz.findCardForRoom(request.getParameter("orderId")));
+	}
+
+	public void getGuestCount() {
+		printWriter(hotelTeamIssueCardBiz.getGuestCount(request.getParameter("orderId")));
+	}
+
 	public HotelTourGroup getHotelTeam() {
 		return hotelTeam;
 	}

@@ -138,6 +138,22 @@ public class HotelTeamCheckinActionTest extends HotelTeamTestCase {
 	}
 
 	@Test
+	public void theTeamCardsPageShowsARoomsGuestsARepeatedCertificateAndTheOrdersCardsAndGuests() throws Exception {
+		List<HotelRoom> r = rooms("T8J", "1", "1,2");
+		String orderId = checkin(ids(r), "T8J-L").getString("orderId");
+		String s = subOrderBiz.getSubOrderByOrderId(Integer.valueOf(orderId)).get(0).getId().toString(), t = "/hotelTeamCheckinAction!";
+		String c = card(Integer.valueOf(s), "Max", "T8J-M", "T8J0");
+		run(t + "saveIssueCardInfo.action", "LogicCardNo", c, "physCardNo", "T8J0", "levelIds", "", "operat", "checkin", "subOrderId", s);
+		run(t + "saveRegisterInfo.action", "subOrderId", s, "guestName", "Mia", "guestLastName", "", "certType", "1", "certNo", "T8J-N");
+		assertEquals(2, json(t + "getAllGuestByRoomCodeToGrid.action", "subOrderId", s, "operation", "checkin").getJSONArray("rows").length());
+		assertEquals(1, json(t + "getAllGuestByRoomCodeToGrid.action", "subOrderId", s, "operation", "extension").getJSONArray("rows").length());
+		assertEquals(c, new JSONArray(run(t + "getAllGuestForRoomToJson.action", "roomId", r.get(0).getId().toString())).getJSONObject(0).getString("cardNum"));
+		assertEquals("true", run(t + "isCertInfoRepeatInOneTeam.action", "orderId", orderId, "certType", "1", "certNum", "T8J-N"));
+		assertEquals("false", run(t + "findCardForRoom.action", "orderId", orderId));
+		assertEquals("2", run(t + "getGuestCount.action", "orderId", orderId));
+	}
+
+	@Test
 	public void aJustSavedTeamCheckinIsUndone() throws Exception {
 		List<HotelRoom> r = rooms("T8E", "1", "1,2");
 		String roomId = r.get(0).getId().toString();
