@@ -165,8 +165,8 @@ public class GatewayStandIn {
 	static void open(String lockArg, String cardNo) throws Exception {
 		String lock = lockArg.matches("\\d") && Integer.parseInt(lockArg) <= locks.size() ? locks.get(Integer.parseInt(lockArg) - 1)
 				: lockArg.replaceAll("[^0-9A-Fa-f]", "").toUpperCase().replaceAll("(..)(?!$)", "$1 ");
-		if (!cardNo.matches("\\d{1,10}") || Long.parseLong(cardNo) > Integer.MAX_VALUE || lock.length() != 23) {
-			System.out.println("bad open: lock MAC needs 8 bytes, card number 0.." + Integer.MAX_VALUE);
+		if (!cardNo.matches("\\d{1,10}") || Long.parseLong(cardNo) > 0xFFFFFFFFL || lock.length() != 23) {
+			System.out.println("bad open: lock MAC needs 8 bytes, card number 0.." + 0xFFFFFFFFL);
 			return;
 		}
 		String rec = rev(String.format("%08X", Long.parseLong(cardNo))) + String.format("%08X", now());

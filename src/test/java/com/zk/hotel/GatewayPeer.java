@@ -65,7 +65,7 @@ public class GatewayPeer implements AutoCloseable {
 		frame(lockMac, "2080", "A00F", "AA00" + String.format("%02X", 2 + payload.length() / 2) + cmd + "00" + payload + "00BB");
 	}
 
-	private void send(byte[] b) throws Exception {
+	public void send(byte[] b) throws Exception {
 		socket.getOutputStream().write(b);
 		socket.getOutputStream().flush();
 		Thread.sleep(300);

@@ -134,8 +134,13 @@ public abstract class HotelActionTestCase extends StrutsSpringJUnit4TestCase<Obj
 		bean.setHotelFloor(hotelFloor);
 		bean.setHotelRoomType(roomTypeBiz.findUniqueBy("name", building + floor));
 		bean.setParticular(building + floor);
+		saveRooms(bean, numbers);
+		return roomBiz.findBy(new String[] { "hotelFloor.id" }, new Object[] { hotelFloor.getId() }, "code", true);
+	}
+
+	/** Rooms of the numbers on the floor, of the type and with the particular of bean, through the room-saving method. */
+	protected void saveRooms(HotelRoom bean, String numbers) {
 		Object target = AopTestUtils.getTargetObject(roomBiz);
 		new TransactionTemplate(transactionManager).executeWithoutResult(t -> ReflectionTestUtils.invokeMethod(target, "saveRoom", bean, numbers));
-		return roomBiz.findBy(new String[] { "hotelFloor.id" }, new Object[] { hotelFloor.getId() }, "code", true);
 	}
 }

@@ -52,7 +52,7 @@ public class HotelGateWayHandler implements Runnable {
 
 	private InputStream is;
 
-	private boolean stop = true;
+	private volatile boolean stop = true;
 
 	private static Redis redis = Redis.getInstance();
 
@@ -140,6 +140,9 @@ public class HotelGateWayHandler implements Runnable {
 						}
 
 						os.flush();
+					} else if (StringUtils.isNotEmpty(result)) {
+						// 连接已断开，命令放回队列，网关重连后再发送
+						redis.lpush("HOTEL_CMD_" + mac, new String[] { result });
 					}
 					Thread.sleep(2500);
 				} catch (Exception e) {
@@ -164,24 +167,34 @@ public class HotelGateWayHandler implements Runnable {
 					//处理锁之间通讯的数据
 					for (String str : HotelLockUtil
 							.tranferByteArray2HexStr(bArray)) {
-						if (str.endsWith("_ascii")) {
-							String data = new String(b, 0, len);
-							HotelGateWayHandler.this.analyseAscii(data, HotelGateWayHandler.this.socket
-									.getInetAddress().getHostAddress());
-						} else {
-							logger.info(str);
-							analyseCmd(str, socket.getInetAddress().getHostAddress());
+						try {
+							if (str.endsWith("_ascii")) {
+								String data = new String(b, 0, len);
+								HotelGateWayHandler.this.analyseAscii(data, HotelGateWayHandler.this.socket
+										.getInetAddress().getHostAddress());
+							} else {
+								logger.info(str);
+								analyseCmd(str, socket.getInetAddress().getHostAddress());
+							}
+						} catch (RuntimeException e) {
+							// 一帧数据解析失败，继续读取后续数据
+							logger.error("解析异常:" + str, e);
 						}
 
 					}
 
 				}
-				socket.close();
-				stopThread();
 			} catch (Exception e) {
 				logger.info(
 						"异常" + System.identityHashCode(HotelGateWayHandler.this.socket));
 				logger.error("读取异常", e);
+			} finally {
+				stopThread();
+				try {
+					socket.close();
+				} catch (IOException e) {
+					logger.error(e.getMessage());
+				}
 			}
 		}
 

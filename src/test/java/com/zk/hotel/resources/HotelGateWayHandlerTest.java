@@ -47,6 +47,7 @@ public class HotelGateWayHandlerTest extends GatewayTestCase {
 			assertEquals(d.getId(), l.getDeviceId());
 			assertFalse(l.getEnable());
 			assertEquals(1, redis.smembers("HOTEL_ZL400_" + gw).size());
+			peer.send(new byte[] { 0x2A, 0x01, 0x41, 0x41, 0x23 }); // a frame too short to read is passed over
 			peer.frame("0000000000000000", "2000", "0000", "");
 			assertEquals("EA03", peer.read().substring(64, 68));
 		}
@@ -67,7 +68,7 @@ public class HotelGateWayHandlerTest extends GatewayTestCase {
 			assertFalse(redis.exists("HOTEL_CMD_NUM" + gw));
 			peer.reply(a, "03", "6553F100" + "4C4F434B2D56312E322E30");
 			peer.reply(a, "04", "");
-			String opens = "A100007A6553F100" + "A100007A6553F13C";
+			String opens = "A10000806553F100" + "A100007A6553F100" + "A100007A6553F13C";
 			peer.reply(a, "0B", opens);
 			peer.reply(a, "0B", opens);
 			peer.reply(b, "0B", "A100007A6553F200");
@@ -79,6 +80,7 @@ public class HotelGateWayHandlerTest extends GatewayTestCase {
 		assertEquals("LOCK-V1.2.0", l.getVersion());
 		assertEquals(1, (int) l.getNormalOpen());
 		assertEquals(2, transactionBiz.findBy("cardNo", String.valueOf(0x7A0000A1)).size());
+		assertEquals(1, transactionBiz.findBy("cardNo", String.valueOf(0x800000A1L)).size());
 		assertEquals(1, (short) transactionBiz.getTranByLockId(la.getId()).get(0).getUnlockMode());
 	}
 

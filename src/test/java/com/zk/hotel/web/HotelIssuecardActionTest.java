@@ -170,7 +170,12 @@ public class HotelIssuecardActionTest extends HotelActionTestCase {
 
 	/** Registers a card of the type for the person on the physical card (for the stay, if any); answers its logical number. */
 	static String issue(Req t, String stay, String certNo, String physCardNo, String cardType) throws Exception {
-		JSONObject p = new JSONObject().put("cardType", cardType).put("owner", certNo + ",").put("certType", "2").put("certNo", certNo)
+		return issue(t, stay, certNo, physCardNo, cardType, certNo + ",");
+	}
+
+	/** The same for the owner "first name,last name". */
+	static String issue(Req t, String stay, String certNo, String physCardNo, String cardType, String owner) throws Exception {
+		JSONObject p = new JSONObject().put("cardType", cardType).put("owner", owner).put("certType", "2").put("certNo", certNo)
 				.put("sTime", "2030-05-01 14:00:00").put("eTime", "2030-05-03 12:00:00").put("physCardNo", physCardNo).put("reissueCardRegId", "")
 				.put("subOrderId", stay).put("levelIds", "").put("cardInfo", "").put("roomId", "").put("oldLogicCardNo", "");
 		return new JSONObject(t.run("/hotelOperationCardAction!issuersCard.action", "param", URLEncoder.encode(p.toString(), "UTF-8"))).getString("msg");

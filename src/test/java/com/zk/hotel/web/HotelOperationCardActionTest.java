@@ -26,7 +26,7 @@ public class HotelOperationCardActionTest extends HotelActionTestCase {
 		List<HotelRoom> r = rooms("T9C", "1", "1,2");
 		String stay = checkin(this::run, r.get(0), "T9C-1");
 		int first = Integer.parseInt(issue(this::run, stay, "T9C-1", "9C000001", "4"));
-		assertEquals(first + 1, Integer.parseInt(issue(this::run, stay, "T9C-2", "9C000002", "4")));
+		assertEquals(first + 1, Integer.parseInt(issue(this::run, stay, "T9C-2", "9C000002", "4", "Bo,Li,Wu")));
 		assertEquals("hotelUsed", used(this::run, "9C000002"));
 		JSONObject ext = json("/hotelOperationCardAction!checkExtension.action", "physCardNo", "9C000001", "subOrderId", stay, "roomId", r.get(0).getId().toString());
 		assertEquals(0 + "T9C-1" + first, ext.getInt("ret") + ext.getString("name") + ext.getString("oldLogicCardNo"));

@@ -54,6 +54,11 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		assertEquals("400", refused.getString("ret"));
 		assertEquals("No licence", refused.getString("msg"));
 		assertEquals(2, (int) rooms.get(1).getCode());
+		List<HotelRoom> gap = rooms("T4R1G", "1F", "1,2"); // codes past 254 leave 1 free: the next rooms take 1 and 3
+		gap.get(0).setCode(254);
+		roomBiz.merge(gap.get(0));
+		saveRooms(gap.get(1), "3,4");
+		assertEquals(3, (int) roomBiz.findUniqueBy("name", "T4R1G1F4").getCode());
 		assertEquals("false", run("/hotelRoomAction!isRoomNameRepeat.action", "entity.particular", "T4R11F", "indexList", "102", "ids", first));
 		assertEquals("true", run("/hotelRoomAction!isRoomNameRepeat.action", "entity.particular", "T4R11F", "indexList", "101,102", "ids", ids));
 		HotelLock lock = lock(rooms.get(0), String.format("%016X", rooms.get(0).getId()));
@@ -146,7 +151,11 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 	public void theImportSavesAGoodRowAndRejectsABadCode() throws Exception {
 		String b = buildingBiz.find("select coalesce(max(e.code), 0) + 1 from HotelBuilding e").get(0).toString();
 		String f = floorBiz.find("select coalesce(max(e.code), 0) + 1 from HotelFloor e").get(0).toString();
-		String[] good = { "T4IB", b, "T4IF", f, "T4IF201", "201", "T4IT", "2", "3", "T4IF" }, bad = good.clone(), skipped = good.clone();
+		String[] good = { "T4IB", b, "T4IF", f, "T4IF201", "201", "T4IT", "2", "3", "T4IF" }, bad = good.clone(), skipped = good.clone(), up = good.clone();
+		up[2] = "T4IG"; // the same room code on another floor is another room
+		up[3] = String.valueOf(Integer.parseInt(f) + 1);
+		up[4] = "T4IG201";
+		up[9] = "T4IG";
 		bad[4] = "T4IF202";
 		skipped[4] = "T4IF203";
 		skipped[5] = "203";
@@ -154,14 +163,14 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		request = new MockHttpServletRequest(servletContext, "POST", "/hotelRoomAction!importData.action");
 		request.setContentType("multipart/form-data; boundary=B");
 		request.setContent(("--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"rooms.csv\"\r\nContent-Type: text/csv\r\n\r\nheader\r\n" + String.join(",", good) + "\r\n"
-				+ String.join(",", skipped) + "\r\n" + String.join(",", bad) + "\r\n--B--\r\n").getBytes());
-		String[] params = { "param_selectedRowStr", "0,2", "buildCode", "1", "floorCode", "3", "roomCode", "5", "typeName", "6", "particular", "9" };
+				+ String.join(",", skipped) + "\r\n" + String.join(",", bad) + "\r\n" + String.join(",", up) + "\r\n--B--\r\n").getBytes());
+		String[] params = { "param_selectedRowStr", "0,2,3", "buildCode", "1", "floorCode", "3", "roomCode", "5", "typeName", "6", "particular", "9" };
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
 		}
 		Dispatcher.getInstance().serviceAction(Dispatcher.getInstance().wrapRequest(request), response, getActionMapping(request));
 		JSONObject r = new JSONObject(response.getContentAsString());
-		assertEquals("1 rows imported, 1 not imported (0 unchanged, 1 with errors).", r.getString("importMsg"));
+		assertEquals("2 rows imported, 1 not imported (0 unchanged, 1 with errors).", r.getString("importMsg"));
 		assertTrue(r.getString("errorInfos").contains("Row 2: invalid room code."));
 		String floor = floorBiz.findUniqueBy("name", "T4IF").getId().toString();
 		assertEquals(b, buildingBiz.findUniqueBy("name", "T4IB").getCode().toString());
@@ -169,6 +178,7 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		assertEquals(1, rooms.size());
 		assertEquals("T4IF201", rooms.get(0).getName());
 		assertEquals(201, (int) rooms.get(0).getCode());
+		assertEquals(201, (int) roomBiz.findUniqueBy("name", "T4IG201").getCode());
 		assertEquals(3, (int) roomTypeBiz.findUniqueBy("name", "T4IT").getMaxGuestCount());
 	}
 }

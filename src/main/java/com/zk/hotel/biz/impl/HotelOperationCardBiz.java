@@ -422,7 +422,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 				nameAry[1] = "";
 			}else{
 				// "," gives 0 parts (both empty), "a," gives 1 part ("a", "") and "a,b" gives
-				// ("a", "b").
+				// ("a", "b"); with more commas, "a,b,c" gives ("a", "b,c").
 				switch (fullName.split(",").length) {
 				case 0:
 					nameAry[0] = "";
@@ -434,6 +434,9 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 					break;
 				case 2:
 					nameAry = fullName.split(",");
+					break;
+				default:
+					nameAry = fullName.split(",", 2);
 					break;
 				}
 				// A literal "undefined" last name is cleared to empty.

@@ -352,10 +352,11 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 					   codeList.get(0) + 1 : 1;
 					   
 			//code可能会因删除导致出现中间存在空隙的问题 ，从而冲破255 ，所以从1循环抓取空隙
+			List<Object> tempList = new ArrayList<Object>();
 			if(code>254){
 				// Takes the lowest unused code in 1..254 on this floor. If all are taken, code
 				// stays above 254 and the loop below saves nothing.
-				List<Object> tempList= dao.findBySQL("select code from hotel_room where floor_id = "+roomBean.getHotelFloor().getId(), new Object[0]);
+				tempList= dao.findBySQL("select code from hotel_room where floor_id = "+roomBean.getHotelFloor().getId(), new Object[0]);
 				for(int i=1 ;i<=254;i++ ){
 					 boolean flag = true;
 					for(Object obj:tempList){
@@ -374,11 +375,14 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 			int j = 0 ;
 			// i moves only after a save, so the loop stops at the first code over 254. Rooms saved
 			// before that stay saved. Example: start code 253 with indexes "1,2,3" saves codes 253
-			// and 254, then returns the transfinite message.
+			// and 254, then returns the transfinite message. Codes taken on the floor are skipped.
 			for (; i < roomIndex.length; j++) {
 				HotelRoom room = new HotelRoom();
 				String indexNumber = roomIndex[i];
 				String name = particularChar + roomIndex[i];
+				if (tempList.contains(code + j)) {
+					continue;
+				}
 
 				// 验证房间数
 				if (code + j > 254) {
@@ -492,8 +496,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 
 	@Override
 	public void deleteRoom(List<HotelRoom> list) {
-		// Empty or null input returns at once. Any exception is printed and not rethrown, so
-		// callers see a normal return.
+		// Empty or null input returns at once. Any exception is rethrown as a business error.
 		try {
 			if (list == null || list.size() == 0) {
 				return;
@@ -513,7 +516,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 
 			this.delete(list);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 
 	}
@@ -862,7 +865,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 	/**
 	 * Excel 导入客房信息
 	 */
-	public JSONObject importData(String[][] results, String[] selectedRows,
+	public synchronized JSONObject importData(String[][] results, String[] selectedRows,
 			HttpServletRequest request) throws JSONException {
 		errorInfos = "";
 		this.result = results;
@@ -890,10 +893,10 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 			int repeatHotelRoomNum = 0;//重复客房数量
 			int importFailCount= 0;//导入失败数量
 			int resultLen = 0;//EXCEL数据总行数
-			// resultLen counts non-null rows of results. The loop below indexes the split lists
-			// with the same i.
-			for( int j=0;j<result.length;j++){
-				if( result[j]!=null ){
+			// resultLen counts the selected non-null rows of results, one entry each in the split
+			// lists, which the loop below indexes with the same i.
+			for( int j=0;j<selectedRows.length;j++){
+				if( result[Integer.parseInt(selectedRows[j])]!=null ){
 					resultLen++;
 				}
 			}
@@ -951,9 +954,9 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 					}
 
 					if (isInsertRow) {
-						// Rows are matched by code. Ten digits pass the pattern but can exceed the
-						// int range, and parseInt then throws.
-						HotelRoom hotelRoom = (HotelRoom) findUniqueBy("code",Integer.parseInt(roomCodesAry[0]));
+						// Rows are matched by code on the row's floor, as codes are given per floor. Ten
+						// digits pass the pattern but can exceed the int range, and parseInt then throws.
+						HotelRoom hotelRoom = (HotelRoom) findUniqueByProperties(new String[]{"code", "hotelFloor"}, new Object[]{Integer.parseInt(roomCodesAry[0]), hotelFloorList.get(0)});
 						if(hotelRoom == null){//保存成新的客房对象
 							hotelRoom = new HotelRoom();
 							hotelRoom.setCode(Integer.parseInt(roomCodesAry[0]));

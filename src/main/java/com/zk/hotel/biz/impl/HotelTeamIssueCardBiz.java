@@ -218,7 +218,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz{
         String[] accAry = accLevelIds.split(",");
         for(int i = 0 ; i< accAry.length;i++){
             if(HotelCommonUtil.isLevelNotExist(strbuf.toString(),accAry[i])){
-                if(i > 0){
+                if(accAddLevelIds.length() > 0){
                     accAddLevelIds.append(",");
                 }
                 accAddLevelIds.append(accAry[i]);
@@ -228,7 +228,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz{
         String[] eleAry = eleLevelIds.split(",");
         for(int i = 0 ; i< eleAry.length;i++){
             if(HotelCommonUtil.isLevelNotExist(strbuf.toString(),eleAry[i])){
-                if(i > 0){
+                if(eleAddLevelIds.length() > 0){
                     eleAddLevelIds.append(",");
                 }
                 eleAddLevelIds.append(eleAry[i]);

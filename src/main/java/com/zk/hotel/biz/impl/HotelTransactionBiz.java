@@ -57,8 +57,8 @@ public class HotelTransactionBiz extends BaseBiz<HotelTransaction, IHotelTransac
         }else{
             for(int i=0;i<count;i++){
                 String cardNo = data.substring(10+i*16, 18+i*16);
-                // Card values above 0x7FFFFFFF make Integer.parseInt throw.
-                cardNo = Integer.parseInt(HotelLockUtil.reverseHex(cardNo),16)+"";
+                // The card number is an unsigned 32-bit value, so it is read as a long.
+                cardNo = Long.parseLong(HotelLockUtil.reverseHex(cardNo),16)+"";
 
                 Long accessTime = Long.parseLong(data.substring(18+i*16, 26+i*16),16);
 

@@ -2,6 +2,7 @@ package com.zk.hotel.init.db;
 
 import com.zk.common.bean.InitDBDataRunnable;
 import com.zk.common.util.ApplicationContextUtil;
+import com.zk.common.util.PropertiesUtil;
 import com.zk.hotel.biz.IHotelInfoBiz;
 import com.zk.hotel.biz.impl.HotelInfoBiz;
 import com.zk.hotel.entity.HotelInfo;
@@ -22,7 +23,7 @@ public class HotelInfoInit implements InitDBDataRunnable{
 		// return an empty list.
 		if(hotelInfoBiz.getAll() == null || hotelInfoBiz.getAll().size() == 0){
 			HotelInfo initData = new HotelInfo();
-			initData.setSystemPassword("123456");
+			initData.setSystemPassword(PropertiesUtil.getValue("hotel.system.password"));
 			initData.setOneSection("3");
 			initData.setHotelLevel(false);
 			
