@@ -178,12 +178,12 @@ public class HotelBillInformationAction extends CrudAction<HotelBillInformation,
             roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" " + df.format(roomMoneyTotalAmount)).append("</td></tr>");
             roomInfoFun.append("<tr class='border-bottom1'><td>").append(subOrder.getRoom().getName() + PageUtil.i18n("${hotel_room_roomType_daily}")).append("</td>");
             roomInfoFun.append("<td class='right'>").append(haveLived).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + unitPrice).append("</td><td class='right'>")
-                    .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(roomAmountPay)).append("</td><tr>");
+                    .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(roomAmountPay)).append("</td></tr>");
             if(overTime){
                 roomInfoFunDelay.append("<tr><td colspan='5' class='border-bottom1'></td></tr>");
                 roomInfoFunDelay.append("<tr class='border-bottom1'><td>").append(PageUtil.i18n("${hotel_room_overstay_hours}") + PageUtil.i18n("${hotel_room_roomType_hourly}")).append("</td>");
-                roomInfoFunDelay.append("<td class='right'>").append(data.getInt("hours")).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + data.getInt("overTimeFee")).append("</td><td class='right'>")
-                        .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(overTimeCost)).append("</td><tr>");
+                roomInfoFunDelay.append("<td class='right'>").append(data.getInt("hours")).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + data.getString("overTimeFee")).append("</td><td class='right'>")
+                        .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(overTimeCost)).append("</td></tr>");
                 roomInfoFun.append(roomInfoFunDelay);
             }
             // Overtime is added after the room row is written, so that row shows the amount
@@ -253,7 +253,7 @@ public class HotelBillInformationAction extends CrudAction<HotelBillInformation,
             roomInfoFun.append("<tr class='border-bottom1'><td>").append(subOrder.getRoom().getName() + PageUtil.i18n("${hotel_room_roomType_hourly}")).append("</td>");
         }
         roomInfoFun.append("<td class='right'>").append(haveLived).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + unitPrice).append("</td><td class='right'>")
-                .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(roomTotalAmount)).append("</td><tr>");
+                .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(roomTotalAmount)).append("</td></tr>");
         boolean overTime = data.getBoolean("overTime");
         // The overtime row and the overtime amount depend on the bill's overtime fees being
         // positive, not on the overTime flag. The fee is unboxed, so it must not be null.
@@ -261,7 +261,7 @@ public class HotelBillInformationAction extends CrudAction<HotelBillInformation,
             roomInfoFunDelay.append("<tr><td colspan='5' class='border-bottom1'></td></tr>");
             roomInfoFunDelay.append("<tr class='border-bottom1'><td>").append(PageUtil.i18n("${hotel_room_overstay_hours}") + PageUtil.i18n("${hotel_room_roomType_hourly}")).append("</td>");
             roomInfoFunDelay.append("<td class='right'>").append(data.getInt("hours")).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + overTimeFee).append("</td><td class='right'>")
-                    .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(overTimeCost)).append("</td><tr>");
+                    .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(overTimeCost)).append("</td></tr>");
             roomInfoFun.append(roomInfoFunDelay);
         }
 
@@ -295,7 +295,7 @@ public class HotelBillInformationAction extends CrudAction<HotelBillInformation,
                     roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" " + df.format(x)).append("</td></tr>");
                     roomInfoFun.append("<tr class='border-bottom1'><td>").append(hso.getRoom().getName()).append("</td>");
                     roomInfoFun.append("<td class='right'>").append(haveLivedTemp).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + unitPriceTemp).append("</td><td class='right'>")
-                            .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(x)).append("</td><tr>");
+                            .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(x)).append("</td></tr>");
                 }
             }
         }

@@ -827,7 +827,7 @@ public class HotelIssuecardAction extends
 			}
 			writerRetResult(retStr, msgStr);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 		return null;
 	}
@@ -867,7 +867,7 @@ public class HotelIssuecardAction extends
 			}
 			writerRetResult(retStr, msgStr);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 		return null;
 	}

@@ -153,7 +153,7 @@ public class HotelOperationCardAction extends CrudAction<HotelCheckinRegister, I
             String subOrderId = request.getParameter("subOrderId");
             String roomId = request.getParameter("roomId");
             // Records with cardState 6 are left out. subOrderId must parse as an integer after
-            // trimming; otherwise the catch below swallows the error and nothing is written.
+            // trimming; otherwise the catch below answers the error.
             String hql = "from HotelCheckinRegister where 1=1 and physCardNo = ? and cardState!=6 and subOrderId = ?";
             List<HotelCheckinRegister> checkinList = hotelCheckinRegisterBiz
                     .find(hql, new Object[] { physCardNo, Integer.valueOf(subOrderId.trim()) });
@@ -177,8 +177,8 @@ public class HotelOperationCardAction extends CrudAction<HotelCheckinRegister, I
             }
             printWriter(json);
         } catch (Exception e) {
-            // Any failure is only printed, so the client receives no body.
-            e.printStackTrace();
+            // Any failure answers as a business error.
+            throw new ZKBusinessException(e);
         }
         return null;
     }

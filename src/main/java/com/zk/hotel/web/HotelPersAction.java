@@ -40,6 +40,7 @@ import com.zk.pers.util.PersPersonUtil;
 import java.io.File;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -48,6 +49,7 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.shiro.SecurityUtils;
 import org.apache.struts2.ServletActionContext;
@@ -139,18 +141,18 @@ public class HotelPersAction extends HotelReceptionAction {
 		String hotelBookOrderId = request.getParameter("hotelBookOrderId");
 		String subOrderId = hotelPersBiz.savePersCheckin(orderDiscount,hotelSubOrder,hotelGuest,hotelBookOrderId,pubRoomId);
 		try{
-			HotelGuest guestTemp = (HotelGuest)hotelGuestBiz.findUniqueByProperties(new String[]{"certTypeCode","certNo"}, new Object[]{hotelGuest.getCertTypeCode(),hotelGuest.getCertNo()});
-			if(Validator.isNotNull(guestTemp)){
-				guestTemp.setGender(hotelGuest.getGender());
-				savePhoto(guestTemp);
-			}else{
-				savePhoto(hotelGuest);
-			}
 			if("roomConflict".equalsIgnoreCase(subOrderId)){
 				retJson.put("msg",PageUtil.i18n("${hotel_reception_roomConflict}"));
 			}else if("guestConflict".equalsIgnoreCase(subOrderId)){
 				retJson.put("msg",PageUtil.i18n("${hotel_reserve_reserveConflict}"));
 			}else{
+				HotelGuest guestTemp = (HotelGuest)hotelGuestBiz.findUniqueByProperties(new String[]{"certTypeCode","certNo"}, new Object[]{hotelGuest.getCertTypeCode(),hotelGuest.getCertNo()});
+				if(Validator.isNotNull(guestTemp)){
+					guestTemp.setGender(hotelGuest.getGender());
+					savePhoto(guestTemp);
+				}else{
+					savePhoto(hotelGuest);
+				}
 				retJson.put("pubRoomId", pubRoomId);
 				retJson.put("opType", "checkin");
 				retJson.put("subOrderId", subOrderId);
@@ -434,7 +436,7 @@ public class HotelPersAction extends HotelReceptionAction {
 		Double overTimeCost = Double.valueOf(data.getString("overTimeCost"));
 		Double taxRate = Double.valueOf(data.getString("taxRateCost"));//税费
 		Double chargesRate = Double.valueOf(data.getString("chargesRateCost"));//其他费用
-		Double overTimeFee = (double)data.getInt("overTimeFee");
+		Double overTimeFee = data.getDouble("overTimeFee");
 		
 		DecimalFormat df = new DecimalFormat("######0.0");
 		
@@ -449,13 +451,13 @@ public class HotelPersAction extends HotelReceptionAction {
 		}else{
 			roomInfoFun.append("<tr class='border-bottom1'><td>").append(subOrder.getRoom().getName()+PageUtil.i18n("${hotel_room_roomType_hourly}")).append("</td>");
 		}
-		roomInfoFun.append("<td class='right'>").append(haveLived).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+unitPrice).append("</td><td class='right'>").append(Validator.isNotNull(order.getDiscount())?order.getDiscount()+" %":"-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+df.format(roomTotalAmount)).append("</td><tr>");
+		roomInfoFun.append("<td class='right'>").append(haveLived).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+unitPrice).append("</td><td class='right'>").append(Validator.isNotNull(order.getDiscount())?order.getDiscount()+" %":"-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+df.format(roomTotalAmount)).append("</td></tr>");
 		//房间超时信息（按小时）
 		boolean overTime = data.getBoolean("overTime");
 		if(overTime){
 			roomInfoFunDelay.append("<tr><td colspan='5' class='border-bottom1'></td></tr>");
 			roomInfoFunDelay.append("<tr class='border-bottom1'><td>").append(PageUtil.i18n("${hotel_room_overstay_hours}")+PageUtil.i18n("${hotel_room_roomType_hourly}")).append("</td>");
-			roomInfoFunDelay.append("<td class='right'>").append(data.getInt("hours")).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+overTimeFee).append("</td><td class='right'>").append(Validator.isNotNull(order.getDiscount())?order.getDiscount()+" %":"-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+df.format(overTimeCost)).append("</td><tr>");
+			roomInfoFunDelay.append("<td class='right'>").append(data.getInt("hours")).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+overTimeFee).append("</td><td class='right'>").append(Validator.isNotNull(order.getDiscount())?order.getDiscount()+" %":"-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+df.format(overTimeCost)).append("</td></tr>");
 			roomInfoFun.append(roomInfoFunDelay);
 		}
 		//房间换房信息,入住为按天出账
@@ -480,7 +482,7 @@ public class HotelPersAction extends HotelReceptionAction {
 					roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" "+df.format(x)).append("</td></tr>");
 					
 					roomInfoFun.append("<tr class='border-bottom1'><td>").append(hso.getRoom().getName()).append("</td>");
-					roomInfoFun.append("<td class='right'>").append(haveLivedTemp).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+unitPriceTemp).append("</td><td class='right'>").append(Validator.isNotNull(order.getDiscount())?order.getDiscount()+" %":"-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+df.format(x)).append("</td><tr>");
+					roomInfoFun.append("<td class='right'>").append(haveLivedTemp).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+unitPriceTemp).append("</td><td class='right'>").append(Validator.isNotNull(order.getDiscount())?order.getDiscount()+" %":"-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+df.format(x)).append("</td></tr>");
 				}
 			}
 		}
@@ -521,8 +523,11 @@ public class HotelPersAction extends HotelReceptionAction {
 		JSONObjectUtil.setToJson(retJson, "roomInfo", roomInfoFun);
 		
 		
-		//保存账单信息
-		HotelBillInformation hotelBillInformation = new HotelBillInformation();
+		//保存账单信息；再次打开结算页时更新该子订单的账单
+		HotelBillInformation hotelBillInformation = hotelBillInformationBiz.findUniqueBy("subOrderId", subOrder.getId().shortValue());
+		if(hotelBillInformation == null){
+			hotelBillInformation = new HotelBillInformation();
+		}
 		hotelBillInformation.setRoomId(subOrder.getRoom().getId().shortValue());
 		hotelBillInformation.setRoomName(subOrder.getRoom().getName());
 		hotelBillInformation.setRoomTypeId(subOrder.getRoom().getHotelRoomType().getId().shortValue());
@@ -545,14 +550,7 @@ public class HotelPersAction extends HotelReceptionAction {
 		hotelBillInformation.setTeamType(HotelConstUtil.GUEST_TYPE_PERS);
 		hotelBillInformation.setHours((short)data.getInt("hours"));
 		hotelBillInformation.setAmountPay(amountPay);
-		hotelBillInformationBiz.save(hotelBillInformation);
-		//处理入住发卡。
-		List<HotelCheckinRegister> hotelCardList = hotelCheckinRegisterBiz.getIssuecardBySubOrderId(subOrder.getId());
-		for(HotelCheckinRegister hotelCard : hotelCardList){
-			hotelCard.setCardState((short)6);
-			hotelCheckinRegisterBiz.lostCard(hotelCard.getCardNo(), subOrder.getRoom().getId().toString());
-			hotelCheckinRegisterBiz.merge(hotelCard);
-		}
+		hotelBillInformationBiz.merge(hotelBillInformation);
 		
 		request.setAttribute("object", retJson);
 		return "persBill";
@@ -565,6 +563,14 @@ public class HotelPersAction extends HotelReceptionAction {
 	public void savePersCheckout(){
 		String roomId = request.getParameter("roomId");
 		retJson = new JSONObject();
+		//退房时处理入住发卡。
+		HotelSubOrder subOrder = hotelSubOrderBiz.getValidSubOrderByRoomId(Integer.valueOf(roomId));
+		List<HotelCheckinRegister> hotelCardList = subOrder == null ? new ArrayList<HotelCheckinRegister>() : hotelCheckinRegisterBiz.getIssuecardBySubOrderId(subOrder.getId());
+		for(HotelCheckinRegister hotelCard : hotelCardList){
+			hotelCard.setCardState((short)6);
+			hotelCheckinRegisterBiz.lostCard(hotelCard.getCardNo(), subOrder.getRoom().getId().toString());
+			hotelCheckinRegisterBiz.merge(hotelCard);
+		}
 		hotelPersBiz.savePersCheckout(roomId,hotelInfo);
 		JSONObjectUtil.setToJson(retJson, "oldRoomId", roomId);
 		JSONObjectUtil.setToJson(retJson, "ret", "ok");
@@ -872,21 +878,21 @@ public class HotelPersAction extends HotelReceptionAction {
 				List<PersCertificate> persCertificateList = pp.getCertificateList();
 				if (Validator.isNotNull(persCertificateList)) {
 					PersCertificate persCertificate = persCertificateList.get(0);
-					result.append("<option value=\"" + pp.getPin() 
+					result.append("<option value=\"" + StringEscapeUtils.escapeXml10(pp.getPin() 
 							+ "_" + pp.getName()
 							+ "_" + lastName
 							+ "_" + persCertificate.getCertType()
-							+ "_" + persCertificate.getCertNumber()
+							+ "_" + persCertificate.getCertNumber())
 							+ "\">"
-							+ pp.getName() + "（" + pp.getPin() + "）"
+							+ StringEscapeUtils.escapeXml10(pp.getName() + "（" + pp.getPin() + "）")
 							+ "</option>");
 				} else {
-					result.append("<option value=\"" + pp.getPin() 
+					result.append("<option value=\"" + StringEscapeUtils.escapeXml10(pp.getPin() 
 							+ "_" + pp.getName()
 							+ "_" + lastName
-							+ "__"
+							+ "__")
 							+ "\">"
-							+ pp.getName() + "（" + pp.getPin() + "）"
+							+ StringEscapeUtils.escapeXml10(pp.getName() + "（" + pp.getPin() + "）")
 							+ "</option>");
 				}
 			}

@@ -746,13 +746,13 @@ public class HotelReceptionAction extends BaseAction {
 				// Pulls the checkout time back by whole days: 2 days moves it 2 × 86,400,000 =
 				// 172,800,000 ms earlier.
 				checkoutTime = new Timestamp(subOrder.getCheckoutTime().getTime()
-						- stayDays.shortValue() * 24 * 60 * 60 * 1000);
+						- stayDays.shortValue() * 24L * 60 * 60 * 1000);
 			} else {
 				unitPrice = subOrder.getRoom().getHotelRoomType().getParttimePrice();
 				// Hourly rent counts stayDays as hours: 3 moves checkout back 3 × 3,600,000 =
 				// 10,800,000 ms.
 				checkoutTime = new Timestamp(subOrder.getCheckoutTime().getTime()
-						- stayDays.shortValue() * 60 * 60 * 1000);
+						- stayDays.shortValue() * 60L * 60 * 1000);
 			}
 			Double exteRent = stayDays.shortValue() * unitPrice;
 			Short discount = subOrder.getHotelOrder().getDiscount();
@@ -918,10 +918,10 @@ public class HotelReceptionAction extends BaseAction {
 					newAmountPay = newAmountPay * ((100 - order.getDiscount().shortValue()) / 100.0);
 				}
 				newAmountPay = amountPay - newAmountPay;
-				totalAmoutPay = totalAmoutPay - newAmountPay;
+				totalAmoutPay = totalAmoutPay - (amountPay - newAmountPay);
 				subOrder.setGuestRoomCost(newAmountPay);
 				checkoutTime = new Timestamp(subOrder.getCheckoutTime().getTime() 
-						- Integer.parseInt(stayDate) * 24 * 60 * 60 * 1000);
+						- Integer.parseInt(stayDate) * 24L * 60 * 60 * 1000);
 				subOrder.setCheckoutTime(checkoutTime);
 				subOrder.setStayDays((short) (subOrder.getStayDays().shortValue() - Short.parseShort(stayDate)));
 				hotelSubOrderBiz.merge(subOrder);

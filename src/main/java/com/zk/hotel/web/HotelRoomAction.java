@@ -62,7 +62,7 @@ public class HotelRoomAction extends ExportCrudAction<HotelRoom,IHotelRoomBiz>{
 		}
 		String filterRoomIds=request.getParameter("filterIds");
 		//为过滤已经选择的房间
-		if(filterRoomIds !=null){
+		if(filterRoomIds !=null && !"".equals(filterRoomIds)){
 			pager.putConnectHql(" and e.id not in("+toIdList(filterRoomIds)+")");
 		}
 		
@@ -100,7 +100,7 @@ public class HotelRoomAction extends ExportCrudAction<HotelRoom,IHotelRoomBiz>{
 			String roomName  = room.getName();
 			request.setAttribute("roomIds", ids);//页面ids
 			request.setAttribute("room", room);//房间基本信息
-			request.setAttribute("stratIndex", roomName.substring(particular.length(), roomName.length()));//不是特殊字符开头  返回数字开始的序号
+			request.setAttribute("stratIndex", roomName.substring(particular == null ? 0 : particular.length(), roomName.length()));//不是特殊字符开头  返回数字开始的序号
 			if(room.getParticular() != null){
 				request.setAttribute("position", roomName.indexOf(particular));//包含特殊字符  且不以特殊字符开头  返回特殊字符的index
 				}
@@ -258,6 +258,9 @@ public class HotelRoomAction extends ExportCrudAction<HotelRoom,IHotelRoomBiz>{
 			String buildingId = "";
 			if(conditionsAry != null && conditionsAry.length >0){
 				for(String condition : conditionsAry){
+					if(condition.split("=").length < 2){//条件值为空时不过滤
+						continue;
+					}
 					if(condition.contains("sortName")){
 						String sortName = condition.split("=")[1];
 						if(sortName.matches("[A-Za-z_][A-Za-z0-9_.]*")){

@@ -57,7 +57,7 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 			for (Map.Entry<String,String> roomEquipment:roomEquipmentMap.entrySet()){
 		    	count++;
 		    	devFunc.append("<td><input id='equipment"+roomEquipment.getKey()+"' style='margin-right:5px' type='checkbox' value='"+roomEquipment.getKey()+"' name='optBox' ");
-		    	if(Validator.isNotNull(roomType)&&Validator.isNotNull(roomType.getRoomEquipment())&&roomType.getRoomEquipment().indexOf(roomEquipment.getKey())>=0){
+		    	if(Validator.isNotNull(roomType)&&Validator.isNotNull(roomType.getRoomEquipment())&&(","+roomType.getRoomEquipment()+",").indexOf(","+roomEquipment.getKey()+",")>=0){
 		    		devFunc.append("checked='checked'");
 		    	}
 		    	devFunc.append("/><label for='equipment"+roomEquipment.getKey()+"'>"+PageUtil.i18n(roomEquipment.getValue())+"</label></td >");

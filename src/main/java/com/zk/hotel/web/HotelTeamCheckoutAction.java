@@ -209,7 +209,7 @@ public class HotelTeamCheckoutAction extends HotelReceptionAction{
 							.append("</td>")
 							.append("<td class='right'>")
 							.append(hotelInfo.getCurrencySymbol() + " " + df.format(roomAmountPay))
-							.append("</td><tr>");
+							.append("</td></tr>");
 			//超时信息
 			if(overTime){
 				roomInfoFunDelay.append("<tr><td colspan='5' class='border-bottom1'></td></tr>");
@@ -220,14 +220,14 @@ public class HotelTeamCheckoutAction extends HotelReceptionAction{
 								.append(data.getInt("hours"))
 								.append("</td>")
 								.append("<td class='right'>")
-								.append(hotelInfo.getCurrencySymbol() + " " +data.getInt("overTimeFee"))
+								.append(hotelInfo.getCurrencySymbol() + " " +data.getString("overTimeFee"))
 								.append("</td>")
 								.append("<td class='right'>")
 								.append(Validator.isNotNull(order.getDiscount())?"" + order.getDiscount()+" %" : "-- %")
 								.append("</td>")
 								.append("<td class='right'>")
 								.append(hotelInfo.getCurrencySymbol() +" "+df.format(overTimeCost))
-								.append("</td><tr>");
+								.append("</td></tr>");
 				roomInfoFun.append(roomInfoFunDelay);
 			}
 			// Overtime is added only after the detail row is written, so that row shows the room
@@ -241,7 +241,11 @@ public class HotelTeamCheckoutAction extends HotelReceptionAction{
 			// This running sum excludes tax and other charges but includes overtime.
 			roomTotalAmountTemp += roomAmountPay;
 			
-			hotelBillInformation = new HotelBillInformation();
+			// Reopening the settlement page updates the sub order's bill instead of adding one.
+			hotelBillInformation = hotelBillInformationBiz.findUniqueBy("subOrderId", subOrder.getId().shortValue());
+			if(hotelBillInformation == null){
+				hotelBillInformation = new HotelBillInformation();
+			}
 			// Ids are narrowed to short, so any id above 32767 wraps to a negative value.
 			hotelBillInformation.setRoomId(subOrder.getRoom().getId().shortValue());
 			hotelBillInformation.setRoomName(subOrder.getRoom().getName());
@@ -270,7 +274,7 @@ public class HotelTeamCheckoutAction extends HotelReceptionAction{
 			// Payable plus deposit is split evenly over all sub orders, including skipped ones,
 			// e.g. (900 + 100) / 4 = 250.
 			hotelBillInformation.setAmountPay((order.getAmountPayable()+order.getDeposit())/subOrderList.size());
-			hotelBillInformationBiz.save(hotelBillInformation);
+			hotelBillInformationBiz.merge(hotelBillInformation);
 		}
 		
 		Double amountPayCost = order.getAmountPayable()+order.getDeposit();

@@ -106,6 +106,8 @@ public class HotelIssuecardActionTest extends HotelActionTestCase {
 		assertEquals("ok", json("/hotelIssuecardAction!removeLose.action", "ids", id).getString("ret"));
 		assertEquals("hotelUsed", used(this::run, "9B000001"));
 		assertEquals("500", json("/hotelIssuecardAction!removeLose.action", "ids", id).getString("ret"));
+		assertEquals("500", json("/hotelIssuecardAction!lostCard.action", "ids", seed.getId().toString()).getString("ret")); // no card state
+		assertEquals("500", json("/hotelIssuecardAction!removeLose.action", "ids", seed.getId().toString()).getString("ret"));
 		String sent = "";
 		for (HotelDevCmd cmd : devCmdBiz.findBy("mac", lock.getLockMac())) {
 			sent += cmd.getContent() + " ";

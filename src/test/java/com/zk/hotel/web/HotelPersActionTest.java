@@ -2,6 +2,7 @@ package com.zk.hotel.web;
 
 import com.zk.common.util.ApplicationContextUtil;
 import com.zk.hotel.HotelActionTestCase;
+import com.zk.hotel.biz.IHotelBillInformationBiz;
 import com.zk.hotel.biz.IHotelCheckinRegisterBiz;
 import com.zk.hotel.biz.IHotelInfoBiz;
 import com.zk.hotel.biz.IHotelReserveBiz;
@@ -26,6 +27,8 @@ public class HotelPersActionTest extends HotelActionTestCase {
 
 	@Autowired
 	private IHotelCheckinRegisterBiz registerBiz;
+	@Autowired
+	private IHotelBillInformationBiz billBiz;
 	@Autowired
 	private IHotelReserveBiz reserveBiz;
 	@Autowired
@@ -92,7 +95,9 @@ public class HotelPersActionTest extends HotelActionTestCase {
 		json("/hotelPersAction!saveCheckinRegister.action", "guestName", "Bea", "guestLastName", "", "guestCertId", "1", "guestCertNo", "T6P-2",
 				"subOrderId", sub);
 		assertEquals("true", run("/hotelPersAction!isCertInfoRepeatInOneRoom.action", "subOrderId", sub, "guestCertId", "1", "guestCertNo", "T6P-2"));
-		String bea = card("checkin", sub, "", r, "Bea", "T6P-2", "T6P0002", registerBiz.findUniqueBy("certNo", "T6P-2").getId().toString(), "");
+		String bea = card("checkin", sub, "", r, "Bea \"B\"", "T6P-2", "T6P0002", registerBiz.findUniqueBy("certNo", "T6P-2").getId().toString(), "");
+		String found = run("/hotelPersAction!getSearchPerson.action", "name", "Bea");
+		assertTrue(found, found.contains("_Bea &quot;B&quot;__1_T6P-2\">Bea &quot;B&quot;（"));
 		JSONArray rows = json("/hotelPersAction!getCheckinGuests.action", "roomId", r.getId().toString()).getJSONArray("rows");
 		assertEquals(2, rows.length());
 		assertEquals(ann, rows.getJSONObject(0).getJSONArray("data").getString(5));
@@ -147,14 +152,14 @@ public class HotelPersActionTest extends HotelActionTestCase {
 		String regs = json("/hotelPersAction!getCheckinGuests.action", "roomId", r.getId().toString(), "type", "extension").getJSONArray("rows")
 				.getJSONObject(0).getString("id");
 		JSONObject ext = json("/hotelPersAction!savePersExtension.action", "hotelSubOrder.id", sub, "hotelSubOrder.room.id", r.getId().toString(),
-				"hotelSubOrder.stayDays", "1", "updateCheckinIds", regs, "pubRoomId", "");
+				"hotelSubOrder.stayDays", "25", "updateCheckinIds", regs, "pubRoomId", "");
 		assertEquals("extension", ext.getString("opType"));
 		assertEquals(2, status(r));
 		JSONObject after = page("/hotelPersAction!toPersExtension.action", "subOrder", r);
-		assertEquals(3, after.getInt("stayDays"));
+		assertEquals(27, after.getInt("stayDays"));
 		assertEquals(eve, json("/hotelPersAction!getExtensionGuests.action", "updateCheckinIds", regs).getJSONArray("rows").getJSONObject(0)
 				.getJSONArray("data").getString(4));
-		run("/hotelReceptionAction!revertOrder.action", "opType", "extension", "subOrderId", sub, "stayDays", "1");
+		run("/hotelReceptionAction!revertOrder.action", "opType", "extension", "subOrderId", sub, "stayDays", "25");
 		JSONObject undone = page("/hotelPersAction!toPersExtension.action", "subOrder", r);
 		assertEquals(before.getString("checkoutTime"), undone.getString("checkoutTime"));
 		assertEquals(before.getDouble("amountPayable"), undone.getDouble("amountPayable"), 0.01);
@@ -214,14 +219,17 @@ public class HotelPersActionTest extends HotelActionTestCase {
 		assertEquals("{}", run("/hotelPersAction!readCardForPers.action", "cardNo", "T6T-none", "opType", "checkout"));
 		assertEquals("1", run("/hotelReceptionAction!isCardValid.action", "cardNo", "T6T-none"));
 		assertEquals(roomId, json("/hotelPersAction!toSettlement.action", "roomId", roomId).getString("roomId"));
-		JSONObject bill = page("/hotelPersAction!settlement.action", "object", r);
+		page("/hotelPersAction!settlement.action", "object", r);
+		JSONObject bill = page("/hotelPersAction!settlement.action", "object", r); // reopened: still one bill, and the card stays valid
+		assertEquals(1, billBiz.findBy("subOrderId", Short.valueOf(sub)).size());
 		assertEquals("admin", bill.getString("cashier"));
 		assertEquals("1", bill.getString("haveLived"));
 		assertEquals("115.0", bill.getString("totalAmount"));
 		assertEquals("10.0", bill.getString("taxRate"));
 		assertEquals("165.0", bill.getString("amountPay"));
-		assertEquals(6, registerBiz.findUniqueBy("cardNo", hal).getCardState().intValue());
+		assertEquals(1, registerBiz.findUniqueBy("cardNo", hal).getCardState().intValue());
 		assertEquals("ok", json("/hotelPersAction!savePersCheckout.action", "roomId", roomId).getString("ret"));
+		assertEquals(6, registerBiz.findUniqueBy("cardNo", hal).getCardState().intValue());
 		assertEquals(6, status(r));
 		assertEquals("false", run("/hotelPersAction!cancelCardByCheckout.action", "cardNo", hal));
 		assertEquals("ok", json("/hotelReceptionAction!setupRoomStatus.action", "roomId", roomId, "statusOld", "6", "statusNew", "5").getString("msg"));

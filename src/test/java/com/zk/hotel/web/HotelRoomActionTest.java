@@ -114,7 +114,8 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 	@Test
 	public void theExportListsAFloorsRooms() throws Exception {
 		String floor = rooms("T4R3", "1F", "1,2,3").get(0).getHotelFloor().getId().toString();
-		String[] lines = run("/hotelRoomAction!export.action", "queryConditions", "sortName=name&sortOrder=desc&entity.hotelFloor.id=" + floor).split("\r\n");
+		String[] lines = run("/hotelRoomAction!export.action", "queryConditions", "sortName=name&sortOrder=desc&entity.hotelFloor.hotelBuilding.id=&entity.hotelFloor.id="
+				+ floor).split("\r\n");
 		assertEquals("buildingName,buildingCode,floorName,floorCode,hotelRoomName,hotelRoomCode,particular,hotelRoomTypeName,bedCount,maxGuestCount", lines[0]);
 		assertEquals(4, lines.length);
 		assertTrue(lines[1], lines[1].startsWith("T4R3,") && lines[1].endsWith(",1F,1,T4R31F3,3,T4R31F,T4R31F,2,2"));

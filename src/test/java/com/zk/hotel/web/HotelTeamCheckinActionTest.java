@@ -4,6 +4,7 @@ import com.zk.hotel.biz.IHotelOrderBiz;
 import com.zk.hotel.biz.IHotelReserveBiz;
 import com.zk.hotel.biz.IHotelSubOrderBiz;
 import com.zk.hotel.biz.IHotelTeamIssueCardBiz;
+import com.zk.hotel.entity.HotelOrder;
 import com.zk.hotel.entity.HotelRoom;
 import com.zk.hotel.entity.HotelSubOrder;
 
@@ -167,5 +168,10 @@ public class HotelTeamCheckinActionTest extends HotelTeamTestCase {
 		assertEquals(5, status(r.get(0)));
 		assertEquals(5, status(r.get(1)));
 		assertEquals("", json("/hotelTeamCheckinAction!checkTravelIsExist.action", "certTypeCode", "1", "certNum", "T8E-L").getString("msg"));
+		Integer longStay = checkin(ids(r), "T8E-L", "order.checkoutTime", LocalDate.now().plusDays(30) + " 12:00:00").getInt("orderId");
+		HotelOrder o = orderBiz.get(longStay);
+		run("/hotelReceptionAction!revertTeamOrder.action", "operation", "extension", "orderId", longStay.toString(), "stayDate", "25");
+		assertEquals(o.getAmountPayable() - 2 * 25 * 100, orderBiz.get(longStay).getAmountPayable(), 0.01); // the refund of 25 days undone
+		assertEquals(o.getCheckoutTime().getTime() - 25 * 86400000L, orderBiz.get(longStay).getCheckoutTime().getTime());
 	}
 }
