@@ -285,7 +285,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 					}
 				}
 				Long start=new Date().getTime()/1000;
-				Long end=new Date(start+60*1000).getTime();
+				Long end=start+60;
 				String data="000A0401"+Long.toHexString(start)+Long.toHexString(end);
 				if(StringUtils.isNotBlank(deviceMac)){
 					String gatewayData=HotelLockUtil.getGatewayData(data,mac,deviceMac);
@@ -307,7 +307,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 					}
 				}
 				Long start=new Date().getTime()/1000;
-				Long end=new Date(start+60*1000).getTime();
+				Long end=start+60;
 				String data="000A0501"+Long.toHexString(start)+Long.toHexString(end);
 				if(StringUtils.isNotBlank(deviceMac)){
 					String gatewayData=HotelLockUtil.getGatewayData(data,mac,deviceMac);
@@ -361,14 +361,14 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());
 		}else if("setLockInfo".equals(cmdType)){ //设置锁信息  例 hotelId=1;areaId=2;buildId=3;floorId=4;roomId=5;publicId=6;blockId=7;password=FFFFFFFFFFFF;
 			String[] options=cmd.split(";");
-			String hotelId="";
-			String areaId="";
-			String buildId="";
-			String floorId="";
-			String roomId="";
-			String publicId="";
-			String blockId="";
-			String password="";
+			String hotelId="0";
+			String areaId="0";
+			String buildId="0";
+			String floorId="0";
+			String roomId="0";
+			String publicId="0";
+			String blockId="1";
+			String password="FFFFFFFFFFFF";
 			for (String opt : options) {
 				if (opt.contains("hotelId")) {
 					hotelId=opt.split("=").length>=2?opt.split("=")[1]:"0";
@@ -413,7 +413,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 		    }
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());
 		}else if("setLockGroup".equals(cmdType)){//设置锁分组  例 id=[1,2,3,4,5,6,7,9]
-			String groupId=cmd.split("=")[1].equals("{}")?"0":cmd.split("=")[1];
+			String groupId=cmd.split("=")[1].matches("\\{\\}|\\[\\]")?"0":cmd.split("=")[1];
 			if(!groupId.equals("0")){
 				groupId=groupId.substring(1,groupId.length()-1);
 				String temp="";
@@ -465,7 +465,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());
 		}else if("setBlackList".equals(cmdType)){
 			if(StringUtils.isNotEmpty(cmd)){
-				String cardNo=Integer.toHexString(Integer.parseInt(cmd));
+				String cardNo=Long.toHexString(Long.parseLong(cmd));
 				if(cardNo.length()<8){
 					Integer length=cardNo.length();
 					for (int i = 0; i < 8-length; i++) {

@@ -1,5 +1,6 @@
 package com.zk.hotel.web;
 
+import com.zk.common.exception.ZKBusinessException;
 import com.zk.auth.page.AuthPageUtil;
 import com.zk.common.web.ExportCrudAction;
 import com.zk.hotel.bean.HotelReportBean;
@@ -55,9 +56,8 @@ public class HotelGuestCheckinReportAction extends ExportCrudAction<HotelPerson,
             pager = hotelReportBiz.getGuestCheckinReport(pager, building, floor, room, reportBean);
             new AuthPageUtil().putPagerDataToResponse(request, response, pager, null);
         } catch (Exception e) {
-            // Exceptions are printed and swallowed, so a failed query returns null with nothing
-            // written.
-            e.printStackTrace();
+            // A failed query answers as a business error.
+            throw new ZKBusinessException(e);
         }
         return null;
     }
@@ -75,6 +75,9 @@ public class HotelGuestCheckinReportAction extends ExportCrudAction<HotelPerson,
 	            String[] conditionsAry = queryConditions.split("&");
 	            if(conditionsAry != null && conditionsAry.length > 0){
 	                for(String condition : conditionsAry){
+	                    if(condition.split("=").length < 2){//条件值为空时不过滤
+	                        continue;
+	                    }
 	                    if(condition.contains("building.id")){//楼栋
 	                        // The value is the text between the first and second "="; no URL
 	                        // decoding is done here.
@@ -126,7 +129,7 @@ public class HotelGuestCheckinReportAction extends ExportCrudAction<HotelPerson,
 	            }
 	            exportNew(exportData, map, null, null);
     	}catch(Exception e){
-    		e.printStackTrace();
+    		throw new ZKBusinessException(e);
     	}
     }
 
@@ -202,7 +205,7 @@ public class HotelGuestCheckinReportAction extends ExportCrudAction<HotelPerson,
                 result.put("result", DELETENONE);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new ZKBusinessException(e);
         }
         printWriter(result);
         return null;

@@ -1,5 +1,6 @@
 package com.zk.hotel.web;
 
+import com.zk.common.exception.ZKBusinessException;
 import com.zk.auth.page.AuthPageUtil;
 import com.zk.common.util.DictionaryMemoryUtils;
 import com.zk.common.web.ExportCrudAction;
@@ -40,7 +41,7 @@ public class HotelIssueCardReportAction extends ExportCrudAction<HotelCheckinReg
 			new AuthPageUtil().putPagerDataToResponse(request,response,pager,null);
 			issueReportBean = new HotelIssueReportBean();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 		return null;
 	}
@@ -51,6 +52,9 @@ public class HotelIssueCardReportAction extends ExportCrudAction<HotelCheckinReg
 			String[] conditionsAry = queryConditions.split("&");
 			if (conditionsAry!=null && conditionsAry.length>0) {
 				for (String condition : conditionsAry) {
+					if (condition.split("=").length < 2) {//条件值为空时不过滤
+						continue;
+					}
 					if (condition.contains("issueReportBean.cardNumber")) {
 						issueReportBean.setCardNumber(condition.split("=")[1]);
 					} else if (condition.contains("issueReportBean.cardType")) {
@@ -91,7 +95,7 @@ public class HotelIssueCardReportAction extends ExportCrudAction<HotelCheckinReg
 			}
 			this.exportNew(exportData, map, null,null);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.zk.hotel.web;
 
+import com.zk.common.exception.ZKBusinessException;
 import com.zk.auth.page.AuthPageUtil;
 import com.zk.common.web.ExportCrudAction;
 import com.zk.hotel.bean.HotelOpenLockReportBean;
@@ -42,7 +43,7 @@ public class HotelOpenLockReportAction extends ExportCrudAction<HotelCheckinRegi
 			new AuthPageUtil().putPagerDataToResponse(request,response,pager,null);
 			openLockBean = new HotelOpenLockReportBean();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 		return null;
 	}
@@ -53,6 +54,9 @@ public class HotelOpenLockReportAction extends ExportCrudAction<HotelCheckinRegi
 			String[] conditionsAry = queryConditions.split("&");
 			if (conditionsAry!=null && conditionsAry.length>0) {
 				for (String condition : conditionsAry) {
+					if (condition.split("=").length < 2) {//条件值为空时不过滤
+						continue;
+					}
 					if (condition.contains("building.id")) {
 						building.setId(Integer.parseInt(condition.split("=")[1]));
 					} 
@@ -102,7 +106,7 @@ public class HotelOpenLockReportAction extends ExportCrudAction<HotelCheckinRegi
 			}
 			this.exportNew(exportData, map, null,null);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 	}
 	

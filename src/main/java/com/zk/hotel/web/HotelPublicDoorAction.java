@@ -66,7 +66,7 @@ public class HotelPublicDoorAction extends ExportCrudAction<HotelRoom, IHotelRoo
             pager.putConnectHql(" and e.id in(" + toIdList(findRoomIds) + ")");
         }
         String filterRoomIds = request.getParameter("filterIds");
-        if (filterRoomIds != null) {
+        if (filterRoomIds != null && !"".equals(filterRoomIds)) {
             pager.putConnectHql(" and e.id not in(" + toIdList(filterRoomIds) + ") ");
         }
         // Rooms whose floor or building has status 0 are always excluded.
@@ -238,7 +238,7 @@ public class HotelPublicDoorAction extends ExportCrudAction<HotelRoom, IHotelRoo
         try {
             String queryConditions = request.getParameter("queryConditions");
             // Each condition is a name=value pair, and the value is taken after the first '='. A
-            // pair without '=' throws, which the catch below turns into exportResult 2.
+            // pair with no value is skipped; any failure is turned by the catch below into exportResult 2.
             String[] conditionsAry = queryConditions.split("&");
             //楼层id
             String floorId = "";
@@ -248,6 +248,9 @@ public class HotelPublicDoorAction extends ExportCrudAction<HotelRoom, IHotelRoo
             
             if (conditionsAry!=null && conditionsAry.length > 0) {
                 for (String condition : conditionsAry) {
+                    if (condition.split("=").length < 2) {//条件值为空时不过滤
+                        continue;
+                    }
                     //排序列名
                     if (condition.contains("sortName")) {
                         String sortName = condition.split("=")[1];

@@ -1,5 +1,6 @@
 package com.zk.hotel.web;
 
+import com.zk.common.exception.ZKBusinessException;
 import com.zk.auth.page.AuthPageUtil;
 import com.zk.common.web.ExportCrudAction;
 import com.zk.hotel.bean.HotelReportBean;
@@ -49,7 +50,7 @@ public class HotelRoomCheckinReportAction extends ExportCrudAction<HotelCheckinR
 			new AuthPageUtil().putPagerDataToResponse(request, response, pager,	null);
 			reportBean=new HotelReportBean();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 		return null;
 	}
@@ -60,6 +61,9 @@ public class HotelRoomCheckinReportAction extends ExportCrudAction<HotelCheckinR
 			String[] conditionsAry = queryConditions.split("&");
 			if(conditionsAry != null && conditionsAry.length >0){
 				for(String condition : conditionsAry){
+					if(condition.split("=").length < 2){//条件值为空时不过滤
+						continue;
+					}
 					if(condition.contains("building.id")){
 						building.setId(Integer.parseInt(condition.split("=")[1]));
 					}else if(condition.contains("floor.id")){
@@ -101,7 +105,7 @@ public class HotelRoomCheckinReportAction extends ExportCrudAction<HotelCheckinR
             }
 			exportNew(exportData, map, null, null);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ZKBusinessException(e);
 		}
 	}
 	public HotelReportBean getReportBean() {

@@ -4,6 +4,7 @@ import com.zk.hotel.GatewayTestCase;
 import com.zk.hotel.biz.IHotelLockStatusBiz;
 import com.zk.hotel.entity.HotelDevice;
 import com.zk.hotel.entity.HotelLock;
+import com.zk.hotel.entity.HotelLockStatus;
 import com.zk.hotel.entity.HotelTransaction;
 
 import java.util.List;
@@ -15,7 +16,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,9 +69,10 @@ public class HotelDeviceActionTest extends GatewayTestCase {
 		json("/hotelDeviceAction!sendCmd.action", "cmdType", "setLockGroup", "cmd", "id=[1,3]", "devMac", gw, "lockMac", lock);
 		json("/hotelDeviceAction!sendCmd.action", "cmdType", "setLockInfo", "devMac", gw, "lockMac", lock,
 				"cmd", "hotelId=1;areaId=0;buildId=2;floorId=3;roomId=5;publicId=0;blockId=3;password=313233343536;");
+		json("/hotelDeviceAction!sendCmd.action", "cmdType", "setLockGroup", "cmd", "id=[]", "devMac", gw, "lockMac", lock);
 		List<String> queue = redis.lrange("HOTEL_CMD_" + gw);
-		assertEquals(List.of("AT+LIST", "AT+VERSION"), queue.subList(2, 4));
-		assertEquals(List.of("0801000203050003313233343536", "10" + "0103" + "00000000000000000000"), frames(gw, lock));
+		assertEquals(List.of("AT+LIST", "AT+VERSION"), queue.subList(3, 5));
+		assertEquals(List.of("10" + "0".repeat(24), "0801000203050003313233343536", "10" + "0103" + "00000000000000000000"), frames(gw, lock));
 		JSONObject review = json("/hotelDeviceAction!review.action");
 		assertTrue(review.getJSONArray("gateWay").toString().contains(gw));
 		JSONArray locks = review.getJSONArray("zl400");
@@ -84,7 +85,8 @@ public class HotelDeviceActionTest extends GatewayTestCase {
 		HotelLock l = lock(device(gw), mac, false, null);
 		redis.sadd("HOTEL_ZL400_" + gw, new JSONObject().put("MAC", mac).toString());
 		json("/hotelDeviceAction!sendCmd.action", "cmdType", "normalOpen", "devMac", gw, "lockMac", mac);
-		assertNotNull(lockStatusBiz.findUniqueByProperties(new String[] { "lock", "status" }, new Object[] { l, (short) 4 }).getEndTime());
+		HotelLockStatus s = lockStatusBiz.findUniqueByProperties(new String[] { "lock", "status" }, new Object[] { l, (short) 4 });
+		assertEquals(60000, s.getEndTime().getTime() - s.getStartTime().getTime()); // open for a minute
 		json("/hotelDeviceAction!sendCmd.action", "cmdType", "releaseOpen", "devMac", gw, "lockMac", mac);
 		assertNull(lockStatusBiz.findUniqueBy("lock", l));
 	}

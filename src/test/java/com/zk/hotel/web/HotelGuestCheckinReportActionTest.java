@@ -40,7 +40,7 @@ public class HotelGuestCheckinReportActionTest extends HotelActionTestCase {
 				.getJSONArray("rows");
 		assertEquals(1, rows.length());
 		assertEquals("T10G11", rows.getJSONObject(0).getString("roomName"));
-		String csv = run("/hotelGuestCheckinReportAction!exportReport.action", "queryConditions", "building.id=" + b, "recordstart", "2", "recordcount", "1");
+		String csv = run("/hotelGuestCheckinReportAction!exportReport.action", "queryConditions", "reportBean.guestName=&building.id=" + b, "recordstart", "2", "recordcount", "1");
 		assertEquals(2, csv.split("\r\n").length);
 		assertTrue(csv.contains("Gina") && !csv.contains("Gus"));
 

@@ -25,7 +25,7 @@ public class HotelIssueCardReportActionTest extends HotelActionTestCase {
 		assertEquals(1, rows.length());
 		assertEquals("Guest card", rows.getJSONObject(0).getString("cardType"));
 		assertEquals("Valid", rows.getJSONObject(0).getString("cardState"));
-		String csv = run("/hotelIssueCardReportAction!exportReport.action", "queryConditions", "issueReportBean.cardNumber=" + ivy);
+		String csv = run("/hotelIssueCardReportAction!exportReport.action", "queryConditions", "issueReportBean.cardType=&issueReportBean.cardNumber=" + ivy);
 		assertEquals(2, csv.split("\r\n").length);
 		assertTrue(csv.contains("Ivy") && csv.contains("T10C11"));
 		assertEquals(4, new JSONArray(run("/hotelIssueCardReportAction!getCardList.action")).length());

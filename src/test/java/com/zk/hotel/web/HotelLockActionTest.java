@@ -40,6 +40,8 @@ public class HotelLockActionTest extends GatewayTestCase {
 				"entity.deviceId", d.getId().toString(), "entity.deviceName", d.getDeviceName(), "entity.deviceMac", gw, "room.id", room).getString("ret"));
 		HotelLock l = lockBiz.get(la.getId());
 		assertEquals("T7L1F1", l.getRoomName());
+		assertEquals("false", run("/hotelLockAction!isExist.action", "mac", a));
+		assertEquals("true", run("/hotelLockAction!isExist.action", "mac", lockMac(99)));
 		assertEquals("false", run("/hotelLockAction!isRoomExist.action", "roomId", room, "lockId", lb.getId().toString()));
 		assertEquals("ok", json("/hotelLockAction!enableLock.action", "ids", ida).getString("ret"));
 		assertEquals(List.of("03", "09", "08"), commands(gw, a));

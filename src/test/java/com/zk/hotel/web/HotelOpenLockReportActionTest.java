@@ -27,7 +27,7 @@ public class HotelOpenLockReportActionTest extends HotelActionTestCase {
 		assertEquals(1, rows.length());
 		assertEquals("Remote open", rows.getJSONObject(0).getString("unlockMode"));
 		String csv = run("/hotelOpenLockReportAction!exportReport.action", "queryConditions",
-				"building.id=" + b + "&openLockBean.timeLockStart=2025-05-02%2000:00:00", "recordstart", "1", "recordcount", "5");
+				"room.id=&building.id=" + b + "&openLockBean.timeLockStart=2025-05-02%2000:00:00", "recordstart", "1", "recordcount", "5");
 		assertEquals(3, csv.split("\r\n").length);
 		assertTrue(csv.contains("T10L12") && csv.contains("102") && !csv.contains("101"));
 	}

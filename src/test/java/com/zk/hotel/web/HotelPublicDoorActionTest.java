@@ -10,6 +10,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class HotelPublicDoorActionTest extends HotelActionTestCase {
 
@@ -41,6 +42,7 @@ public class HotelPublicDoorActionTest extends HotelActionTestCase {
 				.getString("publicRoomNames"));
 		json("/hotelPublicDoorAction!editPublicRoom.action", "entity.id", gym.getId().toString(), "entity.name", "T4Pool", "entity.hotelFloor.id", floor);
 		assertEquals("T4Pool", roomBiz.get(gym.getId()).getName());
+		assertTrue(run("/hotelPublicDoorAction!export.action", "queryConditions", "sortName=&entity.hotelFloor.id=" + floor).contains(",T4Spa,"));
 		assertEquals("ok", json("/hotelPublicDoorAction!delete.action", "ids", spa.getId().toString()).getString("ret"));
 		assertNull(roomBiz.get(spa.getId()));
 	}

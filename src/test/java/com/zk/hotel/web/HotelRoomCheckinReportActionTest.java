@@ -27,7 +27,7 @@ public class HotelRoomCheckinReportActionTest extends HotelActionTestCase {
 		assertEquals(1, rows.length());
 		assertEquals("Rita", rows.getJSONObject(0).getString("guestName"));
 		String csv = run("/hotelRoomCheckinReportAction!exportReport.action", "queryConditions",
-				"floor.id=" + f + "&reportBean.endCheckoutTime=" + LocalDate.now() + "&sortName=roomName&sortOrder=asc", "recordstart", "2", "recordcount", "2");
+				"room.id=&floor.id=" + f + "&reportBean.endCheckoutTime=" + LocalDate.now() + "&sortName=roomName&sortOrder=asc", "recordstart", "2", "recordcount", "2");
 		String[] lines = csv.split("\r\n");
 		assertEquals(3, lines.length);
 		assertTrue(lines[1].contains("T10R12") && lines[2].contains("T10R13") && lines[2].contains("T10R team"));
