@@ -71,6 +71,17 @@ public class GatewayPeer implements AutoCloseable {
 		Thread.sleep(300);
 	}
 
+	/** Drops the connection with a reset, as a gateway that goes off. */
+	public void reset() throws IOException {
+		socket.setSoLinger(true, 0);
+		socket.close();
+	}
+
+	/** Whether the module has closed its end of the connection. */
+	public boolean closedByModule() {
+		return served.isClosed();
+	}
+
 	@Override
 	public void close() throws IOException {
 		handler.stopThread();

@@ -50,6 +50,8 @@ public class HotelGateWayHandlerTest extends GatewayTestCase {
 			peer.send(new byte[] { 0x2A, 0x01, 0x41, 0x41, 0x23 }); // a frame too short to read is passed over
 			peer.frame("0000000000000000", "2000", "0000", "");
 			assertEquals("EA03", peer.read().substring(64, 68));
+			peer.reset(); // a gateway that drops off is let go
+			await(peer::closedByModule);
 		}
 	}
 
