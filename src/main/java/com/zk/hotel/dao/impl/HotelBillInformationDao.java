@@ -15,8 +15,7 @@ public class HotelBillInformationDao extends BaseDao<HotelBillInformation> imple
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<HotelBillInformation> findByIds(String ids) {
-		List<HotelBillInformation> list = findEntity(String.format(SQLUtil.getHQL("hotel.rotelBillInformationDao.getHotelBillInformationList"), ids));
-		return list;
+		return findEntity(String.format(SQLUtil.getHQL("hotel.rotelBillInformationDao.getHotelBillInformationList"), ids));
 	}
 
 }

@@ -16,8 +16,7 @@ public class HotelBuildingDao extends BaseDao<HotelBuilding> implements IHotelBu
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Integer> getBuildingCodeList() {
-		List<Integer> codeList = find(SQLUtil.getHQL("hotel.buildingDao.getBuildCode"));
-		return codeList;
+		return find(SQLUtil.getHQL("hotel.buildingDao.getBuildCode"));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -28,8 +27,7 @@ public class HotelBuildingDao extends BaseDao<HotelBuilding> implements IHotelBu
 		if (entity.getId() != null) {
 			hql.append(" AND id !=" + entity.getId());
 		}
-		List<HotelBuilding> buildingList = findEntity(hql.toString());
-		return buildingList;
+		return findEntity(hql.toString());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -39,8 +37,7 @@ public class HotelBuildingDao extends BaseDao<HotelBuilding> implements IHotelBu
 		if (entity.getId() != null) {
 			hql.append(" AND id !=" + entity.getId());
 		}
-		List<HotelBuilding> buildingList = findEntity(hql.toString());
-		return buildingList;
+		return findEntity(hql.toString());
 	}
 
 	@Override
@@ -51,8 +48,7 @@ public class HotelBuildingDao extends BaseDao<HotelBuilding> implements IHotelBu
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<HotelBuilding> getEnableBuilding() {
-		List<HotelBuilding> buildingList = findEntity(String.format(SQLUtil.getHQL("hotel.buildingDao.getEnableBuilding"), HotelConstUtil.GENERAL_STATUS_ABLED));
-		return buildingList;
+		return findEntity(String.format(SQLUtil.getHQL("hotel.buildingDao.getEnableBuilding"), HotelConstUtil.GENERAL_STATUS_ABLED));
 	}
 
 }

@@ -16,8 +16,7 @@ public class HotelFloorDao extends BaseDao<HotelFloor> implements IHotelFloorDao
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Integer> getFloorCodeList(Integer buildingId) {
-		List<Integer> codeList = find(String.format(SQLUtil.getHQL("hotel.floorDao.getFloorCode"), buildingId));
-		return codeList;
+		return find(String.format(SQLUtil.getHQL("hotel.floorDao.getFloorCode"), buildingId));
 	}
 
 	@Override
@@ -43,8 +42,7 @@ public class HotelFloorDao extends BaseDao<HotelFloor> implements IHotelFloorDao
 		if (entity.getId() != null) {
 			hql.append(" AND id !=" + entity.getId());
 		}
-		List<HotelFloor> floorList = findEntity(hql.toString());
-		return floorList;
+		return findEntity(hql.toString());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -54,29 +52,25 @@ public class HotelFloorDao extends BaseDao<HotelFloor> implements IHotelFloorDao
 		if (entity.getId() != null) {
 			hql.append(" AND id !=" + entity.getId());
 		}
-		List<HotelFloor> floorList = findEntity(hql.toString());
-		return floorList;
+		return findEntity(hql.toString());
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<HotelFloor> getFloorListById(String ids) {
-		List<HotelFloor> floorList = findEntity(String.format(SQLUtil.getHQL("hotel.floorDao.getBuildCount"), ids));
-		return floorList;
+		return findEntity(String.format(SQLUtil.getHQL("hotel.floorDao.getBuildCount"), ids));
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<HotelFloor> getEnableFloor() {
-		List<HotelFloor> floorList = findEntity(String.format(SQLUtil.getHQL("hotel.floorDao.getEnablefloor"), HotelConstUtil.GENERAL_STATUS_ABLED));
-		return floorList;
+		return findEntity(String.format(SQLUtil.getHQL("hotel.floorDao.getEnablefloor"), HotelConstUtil.GENERAL_STATUS_ABLED));
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<HotelFloor> getEnableFloorByBuildingId(Integer id) {
-		List<HotelFloor> floorList = findEntity(String.format(SQLUtil.getHQL("hotel.floorDao.getEnableFloorByBuildingId"), id, HotelConstUtil.GENERAL_STATUS_ABLED));
-		return floorList;
+		return findEntity(String.format(SQLUtil.getHQL("hotel.floorDao.getEnableFloorByBuildingId"), id, HotelConstUtil.GENERAL_STATUS_ABLED));
 	}
 
 }

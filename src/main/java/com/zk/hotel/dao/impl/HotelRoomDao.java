@@ -22,29 +22,25 @@ public class HotelRoomDao extends BaseDao<HotelRoom> implements IHotelRoomDao {
 			hql.append(" AND id !=" + entity.getId());
 		}
 		System.out.println(hql);
-		List<HotelRoom> roomList = findEntity(hql.toString());
-		return roomList;
+		return findEntity(hql.toString());
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Integer> getRoomCodeList(Integer floorId) {
-		List<Integer> codeList = find(String.format(SQLUtil.getHQL("hotel.roomDao.getRoomCode"), floorId));
-		return codeList;
+		return find(String.format(SQLUtil.getHQL("hotel.roomDao.getRoomCode"), floorId));
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Integer> getPublicRoomCodeList(Integer typeId) {
-		List<Integer> codeList = find(String.format(SQLUtil.getHQL("hotel.roomDao.getPubRoomCode"), typeId));
-		return codeList;
+		return find(String.format(SQLUtil.getHQL("hotel.roomDao.getPubRoomCode"), typeId));
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<HotelRoom> getRoomByIdWithASC(String ids) {
-		List<HotelRoom> roomList = findEntity(String.format(SQLUtil.getHQL("hotel.roomDao.getHotelRoomList"), ids));
-		return roomList;
+		return findEntity(String.format(SQLUtil.getHQL("hotel.roomDao.getHotelRoomList"), ids));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -54,16 +50,14 @@ public class HotelRoomDao extends BaseDao<HotelRoom> implements IHotelRoomDao {
 		if (ids != null && !"".equals(ids)) {
 			hql.append(" and id not in (" + ids + ")" );
 		}
-		List<HotelRoom> roomList = findEntity(hql.toString());
-		return roomList;
+		return findEntity(hql.toString());
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<HotelRoom> getRoomByQueryCondition(String queryConditions, List<String> params) {
 		String hql = ExportUtil.packageHQL(queryConditions, params, SQLUtil.getHQL("hotel.roomDao.getRoomInfoWithIndex"));
-		List<HotelRoom> roomList = findEntity(hql);
-		return roomList;
+		return findEntity(hql);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -78,8 +72,7 @@ public class HotelRoomDao extends BaseDao<HotelRoom> implements IHotelRoomDao {
 			hql.append(" and f.id=" + Integer.valueOf(floorId.trim()));
 		}
 		hql.append(" and category=" + HotelConstUtil.ROOM_CATEGORY_COMMON);
-		List<HotelRoom> hotelRoomList = findEntity(hql.toString());
-		return hotelRoomList;
+		return findEntity(hql.toString());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -101,22 +94,19 @@ public class HotelRoomDao extends BaseDao<HotelRoom> implements IHotelRoomDao {
 			hqlStrBuf.append(" and hr.name like '%" + roomName.replace("'", "''") + "%'");
 		}
 		hqlStrBuf.append(" order by hr.id asc");
-		List<HotelRoom> roomList = findEntity(hqlStrBuf.toString());
-		return roomList;
+		return findEntity(hqlStrBuf.toString());
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Integer> getRoomTypeFromRoom() {
-		List<Integer> roomTypeIdList = find(SQLUtil.getHQL("hotel.roomDao.getRoomTypeForInUse"));
-		return roomTypeIdList;
+		return find(SQLUtil.getHQL("hotel.roomDao.getRoomTypeForInUse"));
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Integer> orderIdExistInSubOrder(Integer orderId) {
-		List<Integer> obs = find(String.format(SQLUtil.getHQL("hotel.hotelRoomDao.isOrderOfChangeRoom"), orderId));
-		return obs;
+		return find(String.format(SQLUtil.getHQL("hotel.hotelRoomDao.isOrderOfChangeRoom"), orderId));
 	}
 
 	@Override
@@ -131,8 +121,7 @@ public class HotelRoomDao extends BaseDao<HotelRoom> implements IHotelRoomDao {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<HotelRoom> getRoomByFloorId(Integer id) {
-		List<HotelRoom> roomList = findEntity(String.format(SQLUtil.getHQL("hotel.roomDao.getRoomByFloorId"), id));
-		return roomList;
+		return findEntity(String.format(SQLUtil.getHQL("hotel.roomDao.getRoomByFloorId"), id));
 	}
 
 }
