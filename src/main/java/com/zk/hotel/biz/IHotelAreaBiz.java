@@ -19,14 +19,14 @@ public interface IHotelAreaBiz extends IBaseBiz<HotelArea> {
 	
 	public void saveRoomToArea( HotelArea HotelArea, String ids);
 
-	public void delRoomInArea( String hotelRoomIds, String HotelAreaIds);
+	public void delRoomInArea( String areaId, String roomIds);
 
 	public java.util.List<com.zk.hotel.entity.HotelArea> getCheckAreaName(
 			HotelArea hotelArea);
 	
 	public java.util.List<com.zk.hotel.bean.HotelRoomBean> getRoomList( String hotelAreaId);
 
-	public void delAreaRoomByRoomId( String hotelRoomId );
+	public void delAreaRoomByRoomId( String roomIds );
 
 	/**
 	 * The code is a primitive int, so a null code cannot be passed.

@@ -18,7 +18,7 @@ import org.codehaus.jettison.json.JSONObject;
 
 public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister> {
 
-	public void updateCardInfo(String ids, String pin);
+	public void updateCardInfo(String cardNo, String physCardNo);
 
 	/**
 	 * Reads its input from a JSONObject. JSONException is passed up to the caller.
@@ -30,11 +30,11 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	 * Rows come back as raw Object[], so callers read columns by position. Changing the query's
 	 * column order breaks them silently.
 	 */
-	public java.util.List<Object[]> getCardAndSubOrderInfo(String cardNumber, String pin,
-			String issTime);
+	public java.util.List<Object[]> getCardAndSubOrderInfo(String certType, String certNo,
+			String roomName);
 
 	public java.util.List<com.zk.hotel.entity.HotelCheckinRegister> getHotelCheckinRegisterAndHotelPersonInfo(
-			String pin, String posnumId);
+			String cardType, String pin);
 
 	public java.util.List<com.zk.hotel.entity.HotelRoom> findAllRoomById(String floorName,
 			String roomName);
@@ -45,7 +45,7 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	public String saveOperationLockInfo( JSONObject jsonObject)
 			throws JSONException ;
 
-	public void delHotelIssuecardBySubOrdId( String subOrderId);
+	public void delHotelIssuecardBySubOrdId( String subOrderIds);
 
 	public void setPersCardStatusById( Integer checkinRegId);
 
@@ -76,7 +76,7 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	public void updateCardInfoBySubOrder( HotelSubOrder subOrder);
 
 	/**
-	 * Ids come as a List of Strings here, not the single String used by updateCardInfo.
+	 * Ids come as a List of Strings here, not a single comma-separated String.
 	 */
 	public void updateCardInfoByCheckinIds( List<String> ids, java.sql.Timestamp operateTime);
 
@@ -87,7 +87,7 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	/**
 	 * The three String arguments are positional. Swapping them still compiles.
 	 */
-	public void assignLevels( String ids, String hotelRoomId, String levelNo);
+	public void assignLevels( String logicCardNo, String physCardNo, String levelIds);
 	
 	/**
 	 * The lookups cascade: buildings, then floors by building code, then rooms by floor code.
@@ -102,8 +102,8 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	/**
 	 * The flag is a primitive boolean and cannot be null.
 	 */
-	public JSONObject getHotelRoomForGrid(String roomName, String roomType,
-			boolean beansflag) throws JSONException;
+	public JSONObject getHotelRoomForGrid(String building, String floor,
+			boolean guestRoomsOnly) throws JSONException;
 
 	public void delGuestLevel( HotelCheckinRegister register);
 
@@ -112,13 +112,13 @@ public interface IHotelCheckinRegisterBiz extends IBaseBiz<HotelCheckinRegister>
 	 * being swapped.
 	 */
 	public org.codehaus.jettison.json.JSONObject personAuth( PersPerson person,
-			HotelCheckinRegister checkinRegister, String operator, String cardNo,
-			String cardPin, String lockList, String timeExtension, String levelNo,
-			String param);
-	public java.util.List<com.zk.hotel.entity.HotelCheckinRegister> loadCheckinRoomsByCert(String certNo);
+			HotelCheckinRegister register, String physCardNo, String accAdd,
+			String accDel, String eleAdd, String eleDel, String originAcc,
+			String originEle);
+	public java.util.List<com.zk.hotel.entity.HotelCheckinRegister> loadCheckinRoomsByCert(String pin);
 	/**
 	 * Returns a String result rather than throwing on failure.
 	 */
-	public String lostCard(String cardNo ,String timeExtension);
+	public String lostCard(String cardNo ,String roomId);
 	
 }

@@ -15,10 +15,10 @@ import org.codehaus.jettison.json.JSONObject;
 public interface IHotelDevCmdBiz extends IBaseBiz<HotelDevCmd> {
 
 	/**
-	 * sn, cmd and field names are all Strings. Argument order is the only thing that separates
+	 * mac, data and remark are all Strings. Argument order is the only thing that separates
 	 * them.
 	 */
-	public void saveCmd( String sn, String cmd, String cmdFieldsName);
+	public void saveCmd( String mac, String data, String remark);
 	public String addCmdList( JSONObject jsonObject);
 	public List<HotelDevCmd> getCmdAll();
 	public JSONObject getCmdResult( JSONObject jsonObject);
@@ -32,6 +32,6 @@ public interface IHotelDevCmdBiz extends IBaseBiz<HotelDevCmd> {
 	/**
 	 * Returns a primitive int result.
 	 */
-	public int cmdIsReturn( String cmd, String sn) throws Exception;
+	public int cmdIsReturn( String sn, String cmdContent) throws Exception;
 
 }

@@ -16,11 +16,11 @@ public interface IHotelDeviceBiz extends IBaseBiz<HotelDevice> {
 
 	public void enableById( String ids);
 
-	public void disableById( String str);
+	public void disableById( String ids);
 
 	/**
-	 * The serial collection is typed Object, so the compiler checks nothing about what is passed.
+	 * The mac is typed Object, so the compiler checks nothing about what is passed.
 	 */
-	public String getDevHeartbeat( Object devSnColl, String devSn);
+	public String getDevHeartbeat( Object mac, String type);
 
 }

@@ -12,33 +12,29 @@ public interface IHotelGuestBiz extends IBaseBiz<HotelGuest> {
 
 	public HotelGuest getGuestByCertTypeAndCertNo(String certType, String certNo);
 
-	/**
-	 * certType is an Integer here but a String in mergeHotelGuestByRegister. Callers must convert
-	 * between the two forms.
-	 */
-	public HotelGuest mergeHotelGuestByCard(String cardNo, String pin,
-			Integer certType);
+	public HotelGuest mergeHotelGuestByCard(String certTypeCode, String certNo,
+			Integer leadId);
 
-	public HotelGuest mergeHotelGuestByRegister(String certNo, String guestName,
-			String certType, String phone);
+	public HotelGuest mergeHotelGuestByRegister(String guestName, String guestLastName,
+			String certType, String certNo);
 
-	public HotelGuest mergeHotelGuestByMobile(String landLine, String certNo,
-			String guestName);
+	public HotelGuest mergeHotelGuestByMobile(String guestName, String lastName,
+			String mobile);
 
 	public HotelGuest mergeHotelGuestByCertInfo(HotelGuest hotelGuest,
-			Integer orderGuestGroupId);
+			Integer teamId);
 
 	/**
 	 * final on interface parameters is not part of the signature. Implementations may drop it.
 	 */
-	boolean checkGuestInfo(HotelGuest entity, final String attrSearch,
-			final String entityId);
+	boolean checkGuestInfo(HotelGuest guest, final String certTypeCode,
+			final String certNo);
 
 	public java.util.List<com.zk.hotel.entity.HotelGuest> findLikeByName(
-			String leftTypeName);
+			String name);
 	/**
-	 * page and rows are primitive ints and cannot be null.
+	 * pageNo and pageSize are primitive ints and cannot be null.
 	 */
-	public java.util.List<com.zk.hotel.entity.HotelGuest> getHotelPersonByNameAndCertNo(final String certNo, final String cardNo,int page,int rows);
+	public java.util.List<com.zk.hotel.entity.HotelGuest> getHotelPersonByNameAndCertNo(final String name, final String certNo,int pageNo,int pageSize);
 
 }

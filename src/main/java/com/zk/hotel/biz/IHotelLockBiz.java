@@ -15,19 +15,19 @@ import java.util.Map;
 
 public interface IHotelLockBiz extends IBaseBiz<HotelLock> {
 
-	public void addToDB( String ids, String sn, String append);
+	public void addToDB( String mac, String ipAddress, String devMac);
 	/**
 	 * Unlike most enable and disable calls, these return a String.
 	 */
 	public String enableById( String ids);
 	public String disableById( String ids);
-	public void delLock( String ids);
+	public void delLock( String lockMac);
 	public void sendCmdForSetLockInfo(HotelRoom room, HotelLock hotelLock);
-	public void sendCmdForOffLine(String offlineMode) ;
+	public void sendCmdForOffLine(String ids) ;
 	public String getStatus( HotelLock hotelLock);
 	public void updateDeviceParam( HotelDevice hotelDevice, List<HotelLock> lockList);
-	public void updateLockInfo( String ids, String param, String sn);
-	public void updateLockEnable( String sn);
+	public void updateLockInfo( String lockMac, String time, String version);
+	public void updateLockEnable( String lockMac);
 	/**
 	 * Totals come back keyed by a String status label.
 	 */

@@ -47,22 +47,22 @@ public interface IHotelReceptionBiz {
 	public String getContextMenu(HttpServletRequest request);
 	/**
 	 * 查看现在状态根据客房
-	 * @param devName
+	 * @param roomId
 	 * @return
 	 */
-	public List<HotelRoomStatus> loadRoomInfo(String devName);
+	public List<HotelRoomStatus> loadRoomInfo(String roomId);
 
 	/**
 	 * 锁定
-	 * @param lockSn
+	 * @param roomId
 	 * @return
 	 */
-	public String saveLockRoom(java.lang.String lockSn);
+	public String saveLockRoom(java.lang.String roomId);
 	/**
 	 * 解锁
-	 * @param lockSn
+	 * @param roomId
 	 */
-	public void saveUnLockRoom(java.lang.String lockSn);
+	public void saveUnLockRoom(java.lang.String roomId);
 	/**
 	 * 修改客房状态（转为空房）
 	 * @param roomId
@@ -70,34 +70,34 @@ public interface IHotelReceptionBiz {
 	public void setToEmptyForReserve( int roomId);
 	/**
 	 * 修改客房状态（转为空房）
-	 * @param devName
+	 * @param roomId
 	 */
-	public void setToEmpty( String devName,short orgVal);
+	public void setToEmpty( String roomId,short oldStatus);
 
 	/**
-	 * orgVal and val are shorts. Java does not narrow int literals in method calls, so callers
+	 * oldStatus and newStatus are shorts. Java does not narrow int literals in method calls, so callers
 	 * need a (short) cast.
 	 */
-	public void setToDirty( String devName,short orgVal,short val);
+	public void setToDirty( String roomId,short oldStatus,short newStatus);
 	/**
 	 * 修改客房状态（转为解锁）
-	 * @param hotelRoom
-	 * @param locksMultis
+	 * @param room
+	 * @param newStatus
 	 */
-	public void setToUnlock( HotelRoom hotelRoom,short locksMultis,long unlockDuration,long updateTime);
+	public void setToUnlock( HotelRoom room,short newStatus,long start,long end);
 	/**
 	 * 更新房间状态
-	 * @param entryHallSn
-	 * @param lockSn
+	 * @param lockMac
+	 * @param comm
 	 * @param status
 	 */
-	public void updateRoomStatus( String entryHallSn, String lockSn, String status);
+	public void updateRoomStatus( String lockMac, String comm, String status);
 	/**
 	 * 修改客房状态（转为停用）
-	 * @param devName
+	 * @param roomId
 	 * @return
 	 */
-	public String setToDisable(String devName,short orgVal,short val);
+	public String setToDisable(String roomId,short oldStatus,short newStatus);
 	/**
 	 * 补制卡的执行函数
 	 * @param hotelReissueCardBean
@@ -109,9 +109,9 @@ public interface IHotelReceptionBiz {
 	/**
 	 * Both grid queries take four Strings in the same order.
 	 */
-	public java.util.List<com.zk.hotel.entity.HotelRoom> getAllUsefullRoomsForGrid( String str, String param,java.lang.String roomState,java.lang.String roomName);
+	public java.util.List<com.zk.hotel.entity.HotelRoom> getAllUsefullRoomsForGrid( String building, String floor,java.lang.String roomType,java.lang.String roomName);
 	
-	public java.util.List<com.zk.hotel.entity.HotelRoom> getAllRoomsForGrid( String str, String param,java.lang.String roomState,java.lang.String roomName);
+	public java.util.List<com.zk.hotel.entity.HotelRoom> getAllRoomsForGrid( String building, String floor,java.lang.String roomType,java.lang.String roomName);
 	/**
 	 * 重新下发门卡，需根据房间名查询信息
 	 * @param roomId
@@ -121,11 +121,11 @@ public interface IHotelReceptionBiz {
 	public List<HotelBuilding> getEnableTreeBuild();
 
 	/**
-	 * roomStatus is boxed and may be null. JSONException is passed up to the caller.
+	 * roomId is boxed and may be null. JSONException is passed up to the caller.
 	 */
-	public org.codehaus.jettison.json.JSONArray getReserverValid( String roomName,Integer roomStatus) throws JSONException;
+	public org.codehaus.jettison.json.JSONArray getReserverValid( String mobile,Integer roomId) throws JSONException;
 	/**
-	 * signNewRoom is a short and needs a cast when given an int literal.
+	 * oldStatus is a short and needs a cast when given an int literal.
 	 */
-	void deleteOldRoomStatus(String hotelCheckinRegisterId, short signNewRoom);
+	void deleteOldRoomStatus(String roomId, short oldStatus);
 }

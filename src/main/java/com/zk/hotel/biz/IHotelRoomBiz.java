@@ -31,12 +31,12 @@ public interface IHotelRoomBiz extends IBaseBiz<HotelRoom> {
 
 	
 	/**
-	 * The id and s Strings are positional, next to the room being checked.
+	 * The ids and indexList Strings are positional, next to the room being checked.
 	 */
 	public boolean isRoomNameRepeat( HotelRoom hotelRoom,
-			String id,String s);
+			String ids,String indexList);
 
-	public Integer getCheckRoomOpWindow( String lockId);
+	public Integer getCheckRoomOpWindow( String ids);
 
 	public HotelRoomBean getRoomInfo( String ids);
 	/**
@@ -54,11 +54,11 @@ public interface IHotelRoomBiz extends IBaseBiz<HotelRoom> {
 	public void deleteRoom( List<HotelRoom> hotelRooms);
 
 	public java.util.List<com.zk.hotel.entity.HotelRoom> getAllRoomById(
-			String ids, String floorId);
+			String buildId, String floorId);
 
 	public java.util.List<com.zk.hotel.entity.HotelRoom> getRoomByQueryParam(
-			String roomName, String roomNo, String hotelRoomId,
-			String hotelRoomType);
+			String building, String floor, String roomType,
+			String roomName);
 	public List<Integer> getRoomTypeFromRoom();
 	
 	
@@ -66,14 +66,14 @@ public interface IHotelRoomBiz extends IBaseBiz<HotelRoom> {
 	 * data is a two-dimensional String array. The request is passed through, and JSONException
 	 * reaches the caller.
 	 */
-	public JSONObject importData(String[][] data, String[] filesFileName,
+	public JSONObject importData(String[][] data, String[] selectedRows,
 			HttpServletRequest request) throws JSONException; 
 	
 	/**
-	 * The old floor is passed alongside the new names.
+	 * The floor is passed alongside the old and new name prefixes.
 	 */
-	public void updateRoomName( String floorName, String roomName,
-			HotelFloor hotelFloorOld);
+	public void updateRoomName( String oldParticular, String newParticular,
+			HotelFloor floor);
 	public List<HotelRoom> getRoomByFloorId(Integer floorId);
 
 	public String editPublicRoom( HotelRoom hotelRoom);

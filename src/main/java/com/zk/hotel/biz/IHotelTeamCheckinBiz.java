@@ -11,12 +11,12 @@ import org.codehaus.jettison.json.JSONException;
 
 public interface IHotelTeamCheckinBiz {
 
-	public org.codehaus.jettison.json.JSONObject getBookInfo(String orderId) throws JSONException;
+	public org.codehaus.jettison.json.JSONObject getBookInfo(String roomId) throws JSONException;
 
 	/**
 	 * Interface methods are implicitly public, so the missing modifier changes nothing.
 	 */
-	java.lang.String checkTeamCheckin( java.lang.String roomId, java.lang.String orderDetail);
+	java.lang.String checkTeamCheckin( java.lang.String certType, java.lang.String certNum);
 
 	public String getRoomStatusByOrderId(java.lang.String ids);
 
@@ -24,29 +24,29 @@ public interface IHotelTeamCheckinBiz {
 			java.lang.String guestId);
 	
 	/**
-	 * Three String ids in a fixed order. A swap still compiles.
+	 * Two String ids and a checkout time in a fixed order. A swap still compiles.
 	 */
-	public java.lang.String roomTimeConflict( java.lang.String roomId, java.lang.String orderId, java.lang.String guestId);
+	public java.lang.String roomTimeConflict( java.lang.String roomIds, java.lang.String bookId, java.lang.String checkoutTime);
 
 	public HotelReservation getReserveByMobile( java.lang.String mobile);
 
 	/**
-	 * status, roomName and operator are all Strings around the entity arguments. Keep their
+	 * selRoomIds, bookOrderId and publicRoomId are all Strings around the entity arguments. Keep their
 	 * positions.
 	 */
-	public String saveTeamCheckinInfo( java.lang.String status, java.lang.String roomName,
+	public String saveTeamCheckinInfo( java.lang.String selRoomIds, java.lang.String bookOrderId,
 			com.zk.hotel.entity.HotelTourGroup hotelTourGroup,
 			com.zk.hotel.entity.HotelGuest hotelGuest,
 			com.zk.hotel.entity.HotelOrder hotelOrder,
-			java.lang.String operator);
+			java.lang.String publicRoomId);
 
-	public java.util.List<com.zk.hotel.entity.HotelSubOrder> getOrderDetailInfo( java.lang.String str, java.lang.String order);
+	public java.util.List<com.zk.hotel.entity.HotelSubOrder> getOrderDetailInfo( java.lang.String orderId, java.lang.String operation);
 
 	/**
 	 * Throws JSONException to the caller.
 	 */
-	public org.codehaus.jettison.json.JSONArray roomConflictJudge( java.lang.String ids, java.lang.String guestId, String status) throws JSONException;
+	public org.codehaus.jettison.json.JSONArray roomConflictJudge( java.lang.String opType, java.lang.String objId, String bookId) throws JSONException;
 
-	public java.lang.String checkGuestAndRoomConflict( java.lang.String guestId, java.lang.String order);
+	public java.lang.String checkGuestAndRoomConflict( java.lang.String guestCount, java.lang.String roomIds);
 
 }

@@ -18,10 +18,10 @@ public interface IHotelTransactionBiz extends IBaseBiz<HotelTransaction> {
 	 * Two overloads share this name. They differ in arity, so a four-argument call always binds
 	 * the second.
 	 */
-	public void saveTransaction(String cardNumber, String  entityId1,Integer cardRight);
+	public void saveTransaction(String lockMac, String  data,Integer radioDataLength);
 	
 	/**
-	 * extractOption is a short and needs a cast when given an int literal.
+	 * mode is a short and needs a cast when given an int literal.
 	 */
-	public void saveTransaction( String roomId, java.util.Date extractTime, String cardNo, short extractOption);
+	public void saveTransaction( String lockMac, java.util.Date date, String access, short mode);
 }
