@@ -131,7 +131,7 @@ public class HotelGateWayHandler implements Runnable {
 						
 						System.out.println("线程醒了，redis拿回的命令为："  + result);
 						// 先转成二进制进行发送（没有RN为结束符）
-						if (result.endsWith("23")) {
+						if (result.endsWith(HotelLockUtil.Footer)) {
 							byte[] b = HotelLockUtil
 									.transferHexStrToByteArray(result);
 							os.write(b, 0, b.length);
@@ -239,7 +239,7 @@ public class HotelGateWayHandler implements Runnable {
 				if (gateWayCheck.length() == 1) {// 校验不够两位就补充到两位
 					gateWayCheck = "0" + gateWayCheck;
 				}
-				String cmd = "2A27" + data + gateWayCheck + "23";
+				String cmd = HotelLockUtil.Header + "27" + data + gateWayCheck + HotelLockUtil.Footer;
 				if (StringUtils.isNotEmpty(mac)) {
 					logger.info("HOTEL_CMD_" + mac.trim().toUpperCase() + "#########"	+ cmd);
 					redis.lpush("HOTEL_CMD_" + mac.trim().toUpperCase(), cmd);

@@ -14,8 +14,9 @@ import org.apache.commons.lang.StringUtils;
 public class HotelLockUtil {
 
     /**
-     * getGatewayData writes 2A, 41 88 and 23 as literals, and tranferByteArray2HexStr checks 0x2A
-     * and 0x23 directly, so editing these fields changes neither.
+     * getGatewayData writes Header and Footer but 41 88 as a literal, and tranferByteArray2HexStr
+     * checks 0x2A and 0x23 directly, so editing Header or Footer changes only getGatewayData and
+     * editing FrameControl changes neither.
      */
     static public final String Header = "2A";
     static public final String FrameControl = "41 88";
@@ -249,7 +250,7 @@ public class HotelLockUtil {
             gtHexLength = "0"+gtHexLength;
         }
 
-        gatewayData = "2A"+ gtHexLength+gatewayData + gateWayCheck +"23";
+        gatewayData = Header+ gtHexLength+gatewayData + gateWayCheck +Footer;
 
         // Queues the frame and sets the state lockStateSend reads: last frame, attempt count 1 and
         // send time; the MAC list entry makes the device visible to it.

@@ -55,7 +55,7 @@ public class HotelGuestBiz extends BaseBiz<HotelGuest, IHotelGuestDao> implement
 		guest.setPin(persPersonBiz.get(hotelPerson.getId()).getPin());
 	    } else {
 		// A generated pin is "9" followed by 8 random characters, 9 characters in all.
-		guest.setPin("9" + HotelRandom.generateString(8));
+		guest.setPin(HotelConstUtil.HOTEL_PIN_IDENT + HotelRandom.generateString(HotelConstUtil.HOTEL_PIN_LENGTH));
 	    }
 	    guest.setCertTypeCode(certType);
 	    guest.setCertNo(certNo);
@@ -115,7 +115,7 @@ public class HotelGuestBiz extends BaseBiz<HotelGuest, IHotelGuestDao> implement
 	if (guest == null) {
 	    guest = new HotelGuest();
 
-	    guest.setPin("9" + HotelRandom.generateString(8));
+	    guest.setPin(HotelConstUtil.HOTEL_PIN_IDENT + HotelRandom.generateString(HotelConstUtil.HOTEL_PIN_LENGTH));
 	    guest.setMobile(mobile);
 	    guest.setName(guestName);
 	    guest.setLastName(lastName);
@@ -162,7 +162,7 @@ public class HotelGuestBiz extends BaseBiz<HotelGuest, IHotelGuestDao> implement
 		    }
 		}
 		if(flag){
-		    hotelGuest.setPin("9"+HotelRandom.generateString(8));
+		    hotelGuest.setPin(HotelConstUtil.HOTEL_PIN_IDENT + HotelRandom.generateString(HotelConstUtil.HOTEL_PIN_LENGTH));
 		    hotelGuest.setStatus(HotelConstUtil.GUEST_STATUS_ENABLE);
 		    if(teamId != null){
 			hotelGuest.setTeamId(teamId);

@@ -159,7 +159,7 @@ public class HotelPersBiz implements IHotelPersBiz {
 		g.setStatus(HotelConstUtil.GUEST_STATUS_ENABLE);
 		if (StringUtils.isBlank(g.getPin())) { // a guest saved earlier without a pin gets one, as a new guest does
 			PersPerson p = hotelPersonBiz.getPersonByCertInfo(g.getCertTypeCode(), g.getCertNo());
-			g.setPin(p == null ? "9" + HotelRandom.generateString(8) : p.getPin());
+			g.setPin(p == null ? HotelConstUtil.HOTEL_PIN_IDENT + HotelRandom.generateString(HotelConstUtil.HOTEL_PIN_LENGTH) : p.getPin());
 		}
 		if (gender != null) {
 			g.setGender(gender);

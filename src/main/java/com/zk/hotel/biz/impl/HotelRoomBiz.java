@@ -1150,7 +1150,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 				hotelBuilding.setHotelId(hotelInfoList.get(0).getId());
 				hotelBuilding.setCode(Integer.parseInt(buildingAry[0]));
 				hotelBuilding.setName(buildingAry[1]);
-				hotelBuilding.setStatus((short)1);
+				hotelBuilding.setStatus(HotelConstUtil.GENERAL_STATUS_ABLED);
 				hotelBuildingBiz.save(hotelBuilding);
 				hotelBuildingList.add(0, hotelBuilding);
 			}
@@ -1216,7 +1216,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 				hotelFloor.setHotelBuilding(hotelBuildingList.get(0));
 				hotelFloor.setCode(Integer.parseInt(floorCodesAry[0]));
 				hotelFloor.setName(floorCodesAry[1]);
-				hotelFloor.setStatus((short)1);
+				hotelFloor.setStatus(HotelConstUtil.GENERAL_STATUS_ABLED);
 				
 				hotelFloorBiz.save(hotelFloor);
 				hotelFloorList.add(0, hotelFloor);
@@ -1261,7 +1261,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 				// NumberFormatException even though they pass the pattern.
 				hotelRoomType.setBedCount(Short.parseShort(roomTypeNamesAry[1]));
 				hotelRoomType.setMaxGuestCount(Short.parseShort(roomTypeNamesAry[2]));
-				hotelRoomType.setStatus((short)1);
+				hotelRoomType.setStatus(HotelConstUtil.GENERAL_STATUS_ABLED);
 				hotelRoomTypeBiz.save(hotelRoomType);
 				hotelRoomTypeList.add(0, hotelRoomType);
 			}
@@ -1302,7 +1302,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 	 */
 	@Override
 	public String editPublicRoom(HotelRoom hotelRoom) {
-		String retStr = "ok";
+		String retStr = SUCCESS;
 		if(Validator.isNotNull(hotelRoom.getId())){
 			HotelRoom publicRoom = dao.get(hotelRoom.getId());
 			publicRoom.setParticular(hotelRoom.getParticular());
@@ -1347,7 +1347,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 
 			if (code <= 128) {
 				hotelRoom.setCode(code);
-				hotelRoom.setStatus((short)5);
+				hotelRoom.setStatus(HotelConstUtil.ROOM_STATUS_VACANCY);
 				Timestamp ts = new Timestamp(new Date().getTime());
 				hotelRoom.setCreateTime(ts);
 				hotelRoom.setCreator(AuthPermUtil.getUsername());

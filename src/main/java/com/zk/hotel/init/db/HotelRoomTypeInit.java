@@ -7,6 +7,7 @@ import com.zk.common.util.Validator;
 import com.zk.hotel.biz.IHotelRoomTypeBiz;
 import com.zk.hotel.biz.impl.HotelRoomTypeBiz;
 import com.zk.hotel.entity.HotelRoomType;
+import com.zk.hotel.util.HotelConstUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +25,9 @@ public class HotelRoomTypeInit implements InitDBDataRunnable{
 		//判读公用区域房型是否存在
 		if(Validator.isNull(initData)){
 			List<HotelRoomType> roomTypeList = new ArrayList<HotelRoomType>();
-			Short TEMP_SHORT0 = 0;
-			Short TEMP_SHORT1 = 1;
-			Double TEMP_DOUBLE = 0.0;
-			HotelRoomType initRoomType = new HotelRoomType(PageUtil.i18n("${hotel_roomType_publicRoom}"), TEMP_SHORT0,TEMP_SHORT1,TEMP_SHORT0, TEMP_DOUBLE, TEMP_DOUBLE, TEMP_DOUBLE, TEMP_DOUBLE);
+			Short zero = 0;
+			Double noPrice = 0.0;
+			HotelRoomType initRoomType = new HotelRoomType(PageUtil.i18n("${hotel_roomType_publicRoom}"), zero,HotelConstUtil.GENERAL_STATUS_ABLED,zero, noPrice, noPrice, noPrice, noPrice);
 			roomTypeList.add(initRoomType);
 			return roomTypeList;
 		}
