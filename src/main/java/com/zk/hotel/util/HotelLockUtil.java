@@ -263,7 +263,7 @@ public class HotelLockUtil {
 
         redis.set("HOTEL_CMD_MAC_TIME" + devMac,String.valueOf(currentTimeMillis));
 
-        IHotelDevCmdBiz hotelDevCmdBiz = (IHotelDevCmdBiz) ApplicationContextUtil.getBean(HotelDevCmdBiz.class);
+        IHotelDevCmdBiz hotelDevCmdBiz = ApplicationContextUtil.getBean(HotelDevCmdBiz.class);
         hotelDevCmdBiz.saveCmd(lockmac,gatewayData,null);
 
         return gatewayData;

@@ -36,8 +36,7 @@ public class HotelGuestBiz extends BaseBiz<HotelGuest, IHotelGuestDao> implement
 	// A guest is identified by the certificate type and number together.
 	String[] guestField = { "certTypeCode", "certNo" };
 	Object[] guestValue = { certTypeCode, certNo };
-	HotelGuest guest = (HotelGuest) findUniqueByProperties(guestField, guestValue);
-	return guest;
+	return findUniqueByProperties(guestField, guestValue);
     }
 
     @Override
@@ -46,7 +45,7 @@ public class HotelGuestBiz extends BaseBiz<HotelGuest, IHotelGuestDao> implement
 	if (Validator.isNull(guest)) {
 	    String[] hotelPersField = { "certTypeCode", "certNumber" };
 	    Object[] hotelPersValue = { certType, certNo };
-	    HotelPerson hotelPerson = (HotelPerson) hotelPersonBiz.findUniqueByProperties(hotelPersField, hotelPersValue);
+	    HotelPerson hotelPerson = hotelPersonBiz.findUniqueByProperties(hotelPersField, hotelPersValue);
 
 	    guest = new HotelGuest();
 	    guest.setName(guestName);
@@ -81,10 +80,10 @@ public class HotelGuestBiz extends BaseBiz<HotelGuest, IHotelGuestDao> implement
 	if (Validator.isNull(guest)) {
 	    String[] hotelPersField = { "certTypeCode", "certNumber" };
 	    Object[] hotelPersValue = { certTypeCode, certNo };
-	    HotelPerson hotelPerson = (HotelPerson) hotelPersonBiz.findUniqueByProperties(hotelPersField, hotelPersValue);
+	    HotelPerson hotelPerson = hotelPersonBiz.findUniqueByProperties(hotelPersField, hotelPersValue);
 
 	    try {
-		PersPerson persPerson = (PersPerson) persPersonBiz.get(hotelPerson.getId());
+		PersPerson persPerson = persPersonBiz.get(hotelPerson.getId());
 		guest = new HotelGuest();
 
 		guest.setName(persPerson.getName());

@@ -91,7 +91,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 	 */
 	@Override
 	public void delCardInfo(String cardNo) {
-		HotelCheckinRegister checkinReg = (HotelCheckinRegister)hotelCheckinRegisterBiz.findUniqueBy("cardNo", cardNo);
+		HotelCheckinRegister checkinReg = hotelCheckinRegisterBiz.findUniqueBy("cardNo", cardNo);
 		if (checkinReg != null) {
 			// The person-card row is removed by physical number and pin before the register record
 			// that holds them is deleted.
@@ -111,7 +111,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 		// two issues through this instance cannot both take the same number.
 		synchronized (this) {
 			try {
-				List<Integer> codeList = ((IHotelCheckinRegisterDao) dao).getMaxLogicCardNo();
+				List<Integer> codeList = dao.getMaxLogicCardNo();
 				// An empty table or a null maximum starts numbering at 1; otherwise the number is
 				// the current maximum plus one, so a maximum of 41 gives 42.
 				code = (codeList == null || codeList.size() == 0 || codeList.get(0) == null) ? 1 : codeList.get(0) + 1;
@@ -131,10 +131,10 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 				//刷黑白卡(员工卡),判断整个酒店空闲状态时带入的empPin
 				PersPerson persPerson = null;
 				if(json.has("empPin") && Validator.isNotNull(json.getString("empPin"))){
-					persPerson = (PersPerson) persPersonBiz.findUniqueBy("pin", json.getString("empPin"));
+					persPerson = persPersonBiz.findUniqueBy("pin", json.getString("empPin"));
 				}else{
 					Integer personId = hotelPersonBiz.mergePersPerson(nameAry[0], nameAry[1], json.getString("certType"), json.getString("certNo"), (short)personType,guestSex);
-					persPerson = (PersPerson) persPersonBiz.get(personId);
+					persPerson = persPersonBiz.get(personId);
 					//add guest table
 					hotelGuestBiz.mergeHotelGuestByRegister(nameAry[0], nameAry[1],json.getString("certType"),json.getString("certNo"));//根据guest登记修改
 				}
@@ -164,7 +164,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 				// a lost card.
 				if(StringUtils.isNotBlank(reissueCardRegId)){
 					//根据主表id取记录
-					issuecard = (HotelCheckinRegister)hotelCheckinRegisterBiz.get(Integer.valueOf(reissueCardRegId));
+					issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(reissueCardRegId));
 					if(issuecard.getRegisterType() == HotelConstUtil.CHECKIN_TYPE_REGISTER){
 						opType="register";
 					}else{
@@ -193,7 +193,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 					issuecard.setCreator(AuthPermUtil.getCurrentUser().getUsername());
 					
 					if(json.get("roomId")!= null && !"".equals(json.get("roomId"))){
-						HotelRoom room = (HotelRoom)hotelRoomBiz.get(Integer.parseInt(json.getString("roomId")));//房间对象
+						HotelRoom room = hotelRoomBiz.get(Integer.parseInt(json.getString("roomId")));//房间对象
 						String roomName = (room != null) ? room.getName() : ""; //房间号字段
 						issuecard.setRoomName(roomName);
 					}
@@ -238,7 +238,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 					issuecard.setCreator(AuthPermUtil.getCurrentUser().getUsername());
 					
 					if(json.get("roomId")!= null && !"".equals(json.get("roomId"))){
-						HotelRoom room = (HotelRoom)hotelRoomBiz.get(Integer.parseInt(json.getString("roomId")));//房间对象
+						HotelRoom room = hotelRoomBiz.get(Integer.parseInt(json.getString("roomId")));//房间对象
 						String roomName = (room != null) ? room.getName() : ""; //房间号字段
 						issuecard.setRoomName(roomName);
 					}else{
@@ -246,7 +246,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 						// cardInfo, which replaces the cardInfo set earlier.
 						if(StringUtils.isNotBlank(json.getString("subOrderId"))){
 							String subOrderId = json.getString("subOrderId");
-							HotelSubOrder subOrder = (HotelSubOrder)hotelSubOrderBiz.get(Integer.parseInt(subOrderId));
+							HotelSubOrder subOrder = hotelSubOrderBiz.get(Integer.parseInt(subOrderId));
 							issuecard.setRoomName(subOrder.getRoom().getName());
 							issuecard.setCardInfo(subOrder.getRoom().getName());//card_info只保存房间号
 						}
@@ -279,7 +279,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 			// The room card count drops only when a guest card is lost. A count of 0 is left
 			// unchanged, so it never goes negative.
 			if(issuecard.getCardOpType()==HotelConstUtil.CARD_TYPE_GUEST && Short.valueOf(opType)==HotelConstUtil.CARD_TYPE_LOSE){ //只有guset卡片才减卡数 //如果客人卡已经退卡则不进行卡数减 1
-			    HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(issuecard.getSubOrderId());
+			    HotelSubOrder subOrder = hotelSubOrderBiz.get(issuecard.getSubOrderId());
 			    if(subOrder != null){
 			    	if(!(subOrder.getRoomCardCount().toString()).equals("0")){
 			    		int count = subOrder.getRoomCardCount()-1;
@@ -299,7 +299,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 			String [] fieldName = {"cardState" , "cardNo"};
 			Object [] objValue = {(short) 1 , issuecard.getPhysCardNo()};
 			// The person card is found by its active state (1) and physical card number.
-			PersCard persCard = (PersCard) persCardBiz.findUniqueByProperties(fieldName, objValue);
+			PersCard persCard = persCardBiz.findUniqueByProperties(fieldName, objValue);
 			if (Short.valueOf(opType) == HotelConstUtil.CARD_TYPE_LOSE) { //挂失
 				persCard.setCardState((short) 3);
 				persCard.setEndTime(new Timestamp(currTime));//卡片结束时间
@@ -311,7 +311,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 			} else { //延期
 				// The extension copies the end time from the register record just created under
 				// the new logical number.
-				HotelCheckinRegister newCheckinReg = (HotelCheckinRegister) hotelCheckinRegisterBiz.findUniqueBy("cardNo", logicCardNo);
+				HotelCheckinRegister newCheckinReg = hotelCheckinRegisterBiz.findUniqueBy("cardNo", logicCardNo);
 				persCard.setEndTime(newCheckinReg.getEndTime());
 			}
 			persCardBiz.merge(persCard);
@@ -328,7 +328,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 	 * @param cardNo 逻辑卡号
 	 */
 	private void insertPersCard(String cardNo) {
-		HotelCheckinRegister checkinReg = (HotelCheckinRegister) hotelCheckinRegisterBiz.findUniqueBy("cardNo", cardNo);
+		HotelCheckinRegister checkinReg = hotelCheckinRegisterBiz.findUniqueBy("cardNo", cardNo);
 		if (checkinReg != null) {
 			long currTime = System.currentTimeMillis();
 			PersCard persCard = new PersCard();
@@ -336,7 +336,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 			persCard.setCardState((short) 1);
 			
 			//判断是主卡还是附属卡
-			PersCard persCardMain = (PersCard) persCardBiz.findUniqueByProperties(new String [] {"person.pin" , "cardType"}, new Object [] {checkinReg.getPin() , (short) 0});
+			PersCard persCardMain = persCardBiz.findUniqueByProperties(new String [] {"person.pin" , "cardType"}, new Object [] {checkinReg.getPin() , (short) 0});
 			// If the person already has a main card (type 0), this card becomes supplementary (1);
 			// otherwise it becomes the main card.
 			if (Validator.isNotNull(persCardMain)) {
@@ -347,7 +347,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 			
 			persCard.setCardOpType(checkinReg.getCardOpType());
 			
-			PersPerson person = (PersPerson) persPersonBiz.findUniqueBy("pin", checkinReg.getPin());
+			PersPerson person = persPersonBiz.findUniqueBy("pin", checkinReg.getPin());
 			persCard.setPerson(person);
 			persCard.setIssueTime(new Timestamp(currTime));
 			

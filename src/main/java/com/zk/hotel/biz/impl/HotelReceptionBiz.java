@@ -403,7 +403,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
     public void updateRoomStatus(String lockMac, String comm, String status) {
         // The incoming MAC is converted with reverseHexWithSpace and trimmed so it matches the
         // stored lockMac. An unknown MAC changes nothing.
-        HotelLock lock = (HotelLock) hotelLockBiz.findUniqueBy("lockMac",
+        HotelLock lock = hotelLockBiz.findUniqueBy("lockMac",
                 HotelLockUtil.reverseHexWithSpace(lockMac).trim());
         if (lock != null) {
             if ("00".equals(status)) {

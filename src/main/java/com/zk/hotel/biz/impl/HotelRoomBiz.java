@@ -932,7 +932,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 									&& isIncludeParticular(roomCodesAry[1],particular) 
 									&& roomCodesAry[1].replace(particular, "").matches("[0-9]{1,10}")){
 								//房间名是否重复
-								HotelRoom hotelRoom = (HotelRoom) findUniqueBy("name",roomCodesAry[1]);//根据房间名获取房间对象
+								HotelRoom hotelRoom = findUniqueBy("name",roomCodesAry[1]);//根据房间名获取房间对象
 								// A name already used by a room with a different code rejects the
 								// row. The same name with the same code is treated as that room.
 								if(hotelRoom != null && hotelRoom.getCode() != Integer.parseInt(roomCodesAry[0])){
@@ -956,7 +956,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 					if (isInsertRow) {
 						// Rows are matched by code on the row's floor, as codes are given per floor. Ten
 						// digits pass the pattern but can exceed the int range, and parseInt then throws.
-						HotelRoom hotelRoom = (HotelRoom) findUniqueByProperties(new String[]{"code", "hotelFloor"}, new Object[]{Integer.parseInt(roomCodesAry[0]), hotelFloorList.get(0)});
+						HotelRoom hotelRoom = findUniqueByProperties(new String[]{"code", "hotelFloor"}, new Object[]{Integer.parseInt(roomCodesAry[0]), hotelFloorList.get(0)});
 						if(hotelRoom == null){//保存成新的客房对象
 							hotelRoom = new HotelRoom();
 							hotelRoom.setCode(Integer.parseInt(roomCodesAry[0]));
@@ -1118,7 +1118,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 				}else{
 
 					//建筑名称是否重复
-					HotelBuilding hotelBuilding = (HotelBuilding) hotelBuildingBiz.findUniqueBy("name",buildingAry[1]);//根据名字获取建筑
+					HotelBuilding hotelBuilding = hotelBuildingBiz.findUniqueBy("name",buildingAry[1]);//根据名字获取建筑
 					if(hotelBuilding !=null && hotelBuilding.getCode() != Integer.parseInt(buildingAry[0])){
 						errorInfos = errorInfos
 								+ (PageUtil.i18n("${hotel_roomImport_buildingNameRepeat}") + "<br>")
@@ -1185,7 +1185,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 					isInsertRow = false;
 				}else{
 					//楼层名是否重复
-					HotelFloor hotelFloor = (HotelFloor) hotelFloorBiz
+					HotelFloor hotelFloor = hotelFloorBiz
 							.findUniqueByProperty("name",
 									floorCodesAry[1]);//根据名字获取楼层
 					if(hotelFloor != null && hotelFloor.getCode() != Integer.parseInt(floorCodesAry[0])){

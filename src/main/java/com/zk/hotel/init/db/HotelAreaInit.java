@@ -14,7 +14,7 @@ import java.util.List;
 @SuppressWarnings("all")
 public class HotelAreaInit implements InitDBDataRunnable{
 
-	private IHotelAreaBiz hotelAreaBiz = (IHotelAreaBiz) ApplicationContextUtil.getBean(HotelAreaBiz.class);
+	private IHotelAreaBiz hotelAreaBiz = ApplicationContextUtil.getBean(HotelAreaBiz.class);
 	
 	@Override
 	public List<HotelArea> getInitDBData() {

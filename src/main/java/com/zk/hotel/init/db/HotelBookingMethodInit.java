@@ -16,7 +16,7 @@ import java.util.List;
 @SuppressWarnings("all")
 public class HotelBookingMethodInit implements InitDBDataRunnable{
 
-	private IHotelBookingMethodBiz hotelBookingMethodBiz = (IHotelBookingMethodBiz) ApplicationContextUtil.getBean(HotelBookingMethodBiz.class);
+	private IHotelBookingMethodBiz hotelBookingMethodBiz = ApplicationContextUtil.getBean(HotelBookingMethodBiz.class);
 	
 	@Override
 	public List<HotelBookingMethod> getInitDBData() {

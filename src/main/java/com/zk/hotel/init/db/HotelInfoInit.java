@@ -13,7 +13,7 @@ import java.util.List;
 @SuppressWarnings("all")
 public class HotelInfoInit implements InitDBDataRunnable{
 
-	private IHotelInfoBiz hotelInfoBiz = (IHotelInfoBiz) ApplicationContextUtil.getBean(HotelInfoBiz.class);
+	private IHotelInfoBiz hotelInfoBiz = ApplicationContextUtil.getBean(HotelInfoBiz.class);
 	
 	@Override
 	public List<HotelInfo> getInitDBData() {

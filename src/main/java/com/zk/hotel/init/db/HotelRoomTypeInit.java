@@ -15,13 +15,13 @@ import java.util.List;
 @SuppressWarnings("all")
 public class HotelRoomTypeInit implements InitDBDataRunnable{
 
-	private IHotelRoomTypeBiz hotelRoomTypeBiz = (IHotelRoomTypeBiz) ApplicationContextUtil.getBean(HotelRoomTypeBiz.class);
+	private IHotelRoomTypeBiz hotelRoomTypeBiz = ApplicationContextUtil.getBean(HotelRoomTypeBiz.class);
 	
 	@Override
 	public List<HotelRoomType> getInitDBData() {
 		// The public-room type is found by its localized name, so the same i18n key must be used
 		// here and in the constructor below.
-		HotelRoomType initData = (HotelRoomType) hotelRoomTypeBiz.findUniqueBy("name", PageUtil.i18n("${hotel_roomType_publicRoom}"));
+		HotelRoomType initData = hotelRoomTypeBiz.findUniqueBy("name", PageUtil.i18n("${hotel_roomType_publicRoom}"));
 		//判读公用区域房型是否存在
 		if(Validator.isNull(initData)){
 			List<HotelRoomType> roomTypeList = new ArrayList<HotelRoomType>();
