@@ -277,13 +277,11 @@ public class HotelGateWayHandler implements Runnable {
 			StringBuilder monitor = new StringBuilder();
 			if ("a00f".equalsIgnoreCase(index)) {
 				String radioCmdName = "";
-				String result;
 				int dataLength = Integer.parseInt(str.substring(72, 74), 16);
 				String data = str.substring(74, 74 + dataLength * 2);
 				int radioDataLength = Integer.parseInt(data.substring(4, 6), 16);// 后续数据的字节数
 				String radioCmdId = data.substring(6, 8);// 锁返回的命令ID
-				result = new String();
-				result = data.substring(8, 10);
+				String result = data.substring(8, 10);
 				
 				if ("00".equals(result) || "01".equals(result)) {
 					//将本网关的待重发记录delete

@@ -198,7 +198,6 @@ public class HotelAreaBiz extends BaseBiz<HotelArea, IHotelAreaDao> implements I
 	}
 	@Override
 	public HotelArea getAreaNameByCode(int areaCode) {
-		HotelArea hotelArea = dao.findUniqueBy("code", areaCode);
-		return hotelArea;
+		return dao.findUniqueBy("code", areaCode);
 	}
 }

@@ -213,14 +213,12 @@ public class HotelFloorBiz extends BaseBiz<HotelFloor, IHotelFloorDao> implement
     @Override
     public boolean isExistBuilding() {
 	List<HotelBuilding> list = hotelBuildingBiz.getEnableBuilding();
-	boolean flag = (list != null && list.size() > 0) ? true : false;
-	return flag;
+	return list != null && list.size() > 0;
     }
 
     @Override
     public boolean isExistFloor() {
 	List<HotelFloor> list = getEnableFloor();
-	boolean flag = (list != null && list.size() > 0) ? true : false;
-	return flag;
+	return list != null && list.size() > 0;
     }
 }

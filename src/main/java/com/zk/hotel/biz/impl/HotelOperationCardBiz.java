@@ -82,8 +82,7 @@ public class HotelOperationCardBiz extends BaseBiz<HotelCheckinRegister, IHotelC
 	
 	@Override
 	public String newCardNumForInterface(JSONObject json, String opType) {
-		String cardNoBuf = addCardInfo(opType, json);
-		return cardNoBuf;
+		return addCardInfo(opType, json);
 	}
 	
 	/**

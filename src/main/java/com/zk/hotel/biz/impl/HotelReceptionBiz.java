@@ -118,10 +118,9 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
         Object[] objValue = { HotelConstUtil.GENERAL_STATUS_ABLED,
                 HotelConstUtil.GENERAL_STATUS_ABLED, };
         // 返回根据条件和排序查询后的结果
-        List<HotelRoom> rooms = hotelRoomBiz.findBy(fieldName, objValue, "id",
-                true);
         // Only rooms whose room type and floor are both enabled are returned, ordered by id.
-        return rooms;
+        return hotelRoomBiz.findBy(fieldName, objValue, "id",
+                true);
     }
 
     /**
@@ -219,9 +218,8 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
     @Override
     public List<HotelRoomStatus> loadRoomInfo(String roomId) {
         // roomId must be numeric, or Integer.valueOf throws NumberFormatException.
-        List<HotelRoomStatus> roomStatusList = hotelRoomStatusBiz
+        return hotelRoomStatusBiz
                 .getRoomStatusByRoomIdAndStatus(Integer.valueOf(roomId));
-        return roomStatusList;
     }
 
     /**
@@ -333,9 +331,8 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
     @Override
     public List<HotelRoom> getAllRoomsForGrid(String building, String floor,
             String roomType, String roomName) {
-        List<HotelRoom> roomList = hotelRoomBiz.getRoomByQueryParam(building,
+        return hotelRoomBiz.getRoomByQueryParam(building,
                 floor, roomType, roomName);
-        return roomList;
     }
 
     /**
@@ -529,10 +526,8 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
         String[] fieldName = { "checkoutType", "room.id" };
         Object[] objValue = { HotelConstUtil.CHECKOUT_TYPE_ON,
                 Integer.valueOf(roomId) };
-        HotelSubOrder subOrder = hotelSubOrderBiz.findUniqueByProperties(
+        return hotelSubOrderBiz.findUniqueByProperties(
                 fieldName, objValue);
-
-        return subOrder;
     }
 
     /**
@@ -614,9 +609,8 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
      */
     @Override
     public List<HotelBuilding> getEnableTreeBuild() {
-        List<HotelBuilding> hotelBuildingList = hotelBuildingBiz.findBy(
+        return hotelBuildingBiz.findBy(
                 "status", HotelConstUtil.GENERAL_STATUS_ABLED);
-        return hotelBuildingList;
     }
 
     /**
@@ -624,8 +618,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
      */
     @Override
     public JSONArray getReserverValid(String mobile, Integer room_id) throws JSONException{
-        JSONArray reserveInfoArray = hotelPersBiz.loadValidReserveInfoByGuest(
+        return hotelPersBiz.loadValidReserveInfoByGuest(
                 mobile, room_id);
-        return reserveInfoArray;
     }
 }

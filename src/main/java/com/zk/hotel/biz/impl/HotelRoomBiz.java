@@ -102,16 +102,14 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 
 	@Override
 	public List<HotelRoomType> getRoomType() {
-		List<HotelRoomType> typeList = hotelRoomTypeBiz.findBy(
+		return hotelRoomTypeBiz.findBy(
 				"status", HotelConstUtil.GENERAL_STATUS_ABLED);
-		return typeList;
 	}
 
 	@Override
 	public List<HotelBuilding> getEnableBuilding() {
-		List<HotelBuilding> buildingList = hotelBuildingBiz
+		return hotelBuildingBiz
 				.getEnableBuilding();
-		return buildingList;
 	}
 
 	/**
@@ -1348,8 +1346,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 			if (code <= 128) {
 				hotelRoom.setCode(code);
 				hotelRoom.setStatus(HotelConstUtil.ROOM_STATUS_VACANCY);
-				Timestamp ts = new Timestamp(new Date().getTime());
-				hotelRoom.setCreateTime(ts);
+				hotelRoom.setCreateTime(new Timestamp(new Date().getTime()));
 				hotelRoom.setCreator(AuthPermUtil.getUsername());
 				dao.merge(hotelRoom);
 			} else {

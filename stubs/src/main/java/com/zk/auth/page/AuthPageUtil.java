@@ -7,7 +7,6 @@ import com.zk.common.dao.generic.support.Pager;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -109,8 +108,7 @@ public class AuthPageUtil {
 
 	private static Object read(Object o, String getter) throws ReflectiveOperationException {
 		try {
-			Method m = o.getClass().getMethod(getter);
-			return m.invoke(o);
+			return o.getClass().getMethod(getter).invoke(o);
 		} catch (NoSuchMethodException e) {
 			return null;
 		}
