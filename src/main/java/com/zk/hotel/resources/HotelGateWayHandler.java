@@ -52,7 +52,7 @@ public class HotelGateWayHandler implements Runnable {
 
 	private InputStream is;
 
-	private volatile boolean stop = true;
+	private volatile boolean running = true;
 
 	private static Redis redis = Redis.getInstance();
 
@@ -101,7 +101,7 @@ public class HotelGateWayHandler implements Runnable {
 	}
 
 	public void stopThread() {
-		stop = false;
+		running = false;
 	}
 
 	public Boolean isServerClose() throws IOException {
@@ -123,26 +123,26 @@ public class HotelGateWayHandler implements Runnable {
 	 */
 	class WriteTask implements Runnable {
 		public void run() {
-			while (stop) {
+			while (running) {
 				// 发送命令
 				try {
-					String result = redis.lpop("HOTEL_CMD_" + mac);
-					if (StringUtils.isNotEmpty(result) && !isServerClose()) {
+					String cmd = redis.lpop("HOTEL_CMD_" + mac);
+					if (StringUtils.isNotEmpty(cmd) && !isServerClose()) {
 						
-						System.out.println("线程醒了，redis拿回的命令为："  + result);
+						System.out.println("线程醒了，redis拿回的命令为："  + cmd);
 						// 先转成二进制进行发送（没有RN为结束符）
-						if (result.endsWith(HotelLockUtil.Footer)) {
+						if (cmd.endsWith(HotelLockUtil.Footer)) {
 							byte[] b = HotelLockUtil
-									.transferHexStrToByteArray(result);
+									.transferHexStrToByteArray(cmd);
 							os.write(b, 0, b.length);
 						} else {
-							os.write(result.getBytes(), 0, result.getBytes().length);
+							os.write(cmd.getBytes(), 0, cmd.getBytes().length);
 						}
 
 						os.flush();
-					} else if (StringUtils.isNotEmpty(result)) {
+					} else if (StringUtils.isNotEmpty(cmd)) {
 						// 连接已断开，命令放回队列，网关重连后再发送
-						redis.lpush("HOTEL_CMD_" + mac, new String[] { result });
+						redis.lpush("HOTEL_CMD_" + mac, new String[] { cmd });
 					}
 					Thread.sleep(2500);
 				} catch (Exception e) {

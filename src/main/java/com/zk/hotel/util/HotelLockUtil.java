@@ -216,7 +216,7 @@ public class HotelLockUtil {
      */
     public static String getGatewayData(String data,String lockmac,String devMac){
 
-        String opt = "";
+        String innerFrame = "";
 
         //获取数据校验码
         String check = zl400datacheck(data);
@@ -224,9 +224,9 @@ public class HotelLockUtil {
             check = "0"+check;
         }
 
-        opt = zlHeader + data + check + "BB";
+        innerFrame = zlHeader + data + check + "BB";
         // Counts AA through BB: data "0A0401" gives AA 0A 04 01 0F BB, 6 bytes, "06".
-        int zl400dataLength = opt.length()/2;
+        int zl400dataLength = innerFrame.length()/2;
         String hexLength = Integer.toHexString(zl400dataLength);
         if(hexLength.length() == 1){
             hexLength = "0" + hexLength;
@@ -238,7 +238,7 @@ public class HotelLockUtil {
         String gatewayData = "41880000000000000000000000000000"
                 + reverseHex(lockmac.replace(" ",""))
                 + "000025000000A00F0000"
-                + hexLength + opt;
+                + hexLength + innerFrame;
         String gateWayCheck = gatewaydatacheck(gatewayData);
         if(gateWayCheck.length() == 1){
             gateWayCheck = "0"+gateWayCheck;
@@ -286,13 +286,13 @@ public class HotelLockUtil {
                     long ls = (currentTimeMillis - ltime) / 1000;
                     String num = redis.get("HOTEL_CMD_NUM" + mac);
                     if (StringUtils.isNotBlank(num)){
-                        Integer fnum = Integer.parseInt(num);
-                        if(ls > 5 && fnum < 3){
-                            String ewayData = redis.get("HOTEL_CMD_DEV" + mac);
-                            fnum ++ ;
-                            redis.set("HOTEL_CMD_NUM" + mac,fnum.toString());
-                            redis.lpush("HOTEL_CMD_" + mac,new String[]{ewayData});
-                        }else if(fnum > 2){
+                        Integer sendCount = Integer.parseInt(num);
+                        if(ls > 5 && sendCount < 3){
+                            String gatewayData = redis.get("HOTEL_CMD_DEV" + mac);
+                            sendCount ++ ;
+                            redis.set("HOTEL_CMD_NUM" + mac,sendCount.toString());
+                            redis.lpush("HOTEL_CMD_" + mac,new String[]{gatewayData});
+                        }else if(sendCount > 2){
                             redis.lrem("HOTEL_CMD_LIST_MAC", 0, mac);
                             redis.del(new String[]{"HOTEL_CMD_MAC_TIME" + mac});
                             redis.del(new String[]{"HOTEL_CMD_DEV" + mac});
