@@ -107,21 +107,21 @@ public class HotelAreaBiz extends BaseBiz<HotelArea, IHotelAreaDao> implements I
 				if(!groupId.equals("0")){
 					groupId = groupId.substring(0, groupId.length()-1);
 					//不足24位的话，就用0来补完
-					String temp = "";
+					String groupHex = "";
 					// Each area code goes through HotelLockUtil.toHexString and the pieces are
 					// joined, e.g. codes 1 and 3 give "1,3" and then hex of 1 followed by hex of
 					// 3. The result is right-padded with "0" to 24 characters and left as is when
 					// longer.
 					for(String id : groupId.split(",")){
-						temp +=  HotelLockUtil.toHexString(Integer.valueOf(id));
+						groupHex +=  HotelLockUtil.toHexString(Integer.valueOf(id));
 					}
-					int tempLength = temp.length();
-					if(tempLength < 24){
-						for(int i=1; i<=24-tempLength;i++){
-							temp += "0";
+					int groupHexLength = groupHex.length();
+					if(groupHexLength < 24){
+						for(int i=1; i<=24-groupHexLength;i++){
+							groupHex += "0";
 						}
 					}
-					groupId = temp;
+					groupId = groupHex;
 				}else{
 					groupId = "000000000000000000000000";
 				}
@@ -151,10 +151,10 @@ public class HotelAreaBiz extends BaseBiz<HotelArea, IHotelAreaDao> implements I
 	 * 删除分区同时需要删除分区里的房间
 	 */
 	@Override
-	public void delete(String id) {
+	public void delete(String ids) {
 		// Room links are removed first so no link row points at a deleted area.
-		dao.delAreaRoomByAreaId(id);
-		this.deleteByIds(id.split(","));
+		dao.delAreaRoomByAreaId(ids);
+		this.deleteByIds(ids.split(","));
 	}
 	
 	@Override

@@ -68,14 +68,14 @@ public class HotelBuildingBiz extends BaseBiz<HotelBuilding, IHotelBuildingDao> 
 					code = codeList.get(0)+1;
 				}
 				if(code>254){//楼栋的编号最多为254，超出时取最小的未用编号
-					List<Object> tempList = dao.findBySQL("select code from hotel_building order by code asc");
+					List<Object> usedCodes = dao.findBySQL("select code from hotel_building order by code asc");
 					// Finds the lowest free code in 1..254, e.g. used codes 1, 2 and 4..254 give
 					// 3. If all are taken, code stays above 254 and the create is refused below.
 					// Each value the SQL returns must be an Integer for the cast to work.
 					for(int i=1;i<255;i++){
 						boolean flag=true;
-						for(Object obj : tempList){
-							if(i==(Integer)obj){
+						for(Object usedCode : usedCodes){
+							if(i==(Integer)usedCode){
 								flag = false;
 								break;
 							}

@@ -57,11 +57,11 @@ public class HotelFloorBiz extends BaseBiz<HotelFloor, IHotelFloorDao> implement
 		}
 		// 编号超出上限时，寻找 1~254 之间未被占用的编号
 		if (code > 254) {
-		    List<Object> tempList = dao.findBySQL("select code from hotel_floor where building_id = " + buildingId);
+		    List<Object> usedCodes = dao.findBySQL("select code from hotel_floor where building_id = " + buildingId);
 		    for (int i = 1; i <= 254; i++) {
 			boolean flag = true;
-			for (Object obj : tempList) {
-			    if (i == (Integer) obj) {
+			for (Object usedCode : usedCodes) {
+			    if (i == (Integer) usedCode) {
 				flag = false;
 				break;
 			    }

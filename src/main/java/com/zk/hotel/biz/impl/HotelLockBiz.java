@@ -269,12 +269,12 @@ public class HotelLockBiz extends BaseBiz<HotelLock, IHotelLockDao> implements I
 	public Map<String,Integer> getLockStatusTotal() {
 		Map<String, Integer> statusCountMap = new HashMap<String, Integer>();
 		List<Object[]> list = dao.getLockStatusTotal();
-		for(Object[] obj : list){
+		for(Object[] row : list){
 			// If there are several rows, the last row wins. With no rows, the map is empty.
-			statusCountMap.put("normalOpen", Integer.parseInt(obj[0].toString()));
-			statusCountMap.put("normalClose", Integer.parseInt(obj[1].toString()));
-			statusCountMap.put("backLocking", Integer.parseInt(obj[2].toString()));
-			statusCountMap.put("lowVoltage", Integer.parseInt(obj[3].toString()));
+			statusCountMap.put("normalOpen", Integer.parseInt(row[0].toString()));
+			statusCountMap.put("normalClose", Integer.parseInt(row[1].toString()));
+			statusCountMap.put("backLocking", Integer.parseInt(row[2].toString()));
+			statusCountMap.put("lowVoltage", Integer.parseInt(row[3].toString()));
 		}
 		return statusCountMap;
 	}

@@ -145,24 +145,24 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
         // A room with no status records, or with several records of which none is editing or
         // dirty, is reported as vacant. A single record is returned as it is, whatever its status.
         int result = HotelConstUtil.ROOM_STATUS_VACANCY.shortValue();
-        List<Integer> temp = new ArrayList<Integer>();
+        List<Integer> statuses = new ArrayList<Integer>();
         for (HotelRoomStatus rs : roomStatusList) {
             if (room.getId().equals(rs.getRoom().getId())) {
                 // Statuses are widened to int so that contains on this Integer list can match. A
                 // boxed Short never equals an Integer.
-                temp.add((int) rs.getRoomStatus().shortValue());
+                statuses.add((int) rs.getRoomStatus().shortValue());
             }
         }
 
-        if (temp.size() == 1) {
-            result = temp.get(0);
+        if (statuses.size() == 1) {
+            result = statuses.get(0);
         } else {
             // With several records, editing is checked first and dirty second, so dirty wins when
             // both are present. This matches the rule above that locked plus dirty shows as dirty.
-            if (temp.contains((int) HotelConstUtil.ROOM_STATUS_EDITING.shortValue())) {
+            if (statuses.contains((int) HotelConstUtil.ROOM_STATUS_EDITING.shortValue())) {
                 result = HotelConstUtil.ROOM_STATUS_EDITING.shortValue();
             }
-            if (temp.contains((int) HotelConstUtil.ROOM_STATUS_DIRTY.shortValue())) {
+            if (statuses.contains((int) HotelConstUtil.ROOM_STATUS_DIRTY.shortValue())) {
                 result = HotelConstUtil.ROOM_STATUS_DIRTY.shortValue();
             }
         }
@@ -308,12 +308,12 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
                 .getRoomStatusByTimeAndStatus();
         // This collects every room that has a current status record. break stops at the first
         // match, and the contains check keeps each room from being added twice.
-        List<HotelRoom> temp = new ArrayList<HotelRoom>();
+        List<HotelRoom> busyRooms = new ArrayList<HotelRoom>();
         for (HotelRoom room : roomList) {
             for (HotelRoomStatus roomStatus : roomStatusList) {
                 if (room.getId().equals(roomStatus.getRoom().getId())) {
-                    if (!temp.contains(room)) {
-                        temp.add(room);
+                    if (!busyRooms.contains(room)) {
+                        busyRooms.add(room);
                     }
                     break;
                 }
@@ -321,7 +321,7 @@ public class HotelReceptionBiz implements IHotelReceptionBiz {
         }
         // The list returned by getRoomByQueryParam is itself trimmed and returned. Removal relies
         // on the same room objects appearing in both lists.
-        roomList.removeAll(temp);
+        roomList.removeAll(busyRooms);
         return roomList;
     }
 

@@ -350,15 +350,15 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 					   codeList.get(0) + 1 : 1;
 					   
 			//code可能会因删除导致出现中间存在空隙的问题 ，从而冲破255 ，所以从1循环抓取空隙
-			List<Object> tempList = new ArrayList<Object>();
+			List<Object> usedCodes = new ArrayList<Object>();
 			if(code>254){
 				// Takes the lowest unused code in 1..254 on this floor. If all are taken, code
 				// stays above 254 and the loop below saves nothing.
-				tempList= dao.findBySQL("select code from hotel_room where floor_id = "+roomBean.getHotelFloor().getId(), new Object[0]);
+				usedCodes= dao.findBySQL("select code from hotel_room where floor_id = "+roomBean.getHotelFloor().getId(), new Object[0]);
 				for(int i=1 ;i<=254;i++ ){
 					 boolean flag = true;
-					for(Object obj:tempList){
-						if(i==(Integer)obj){
+					for(Object usedCode:usedCodes){
+						if(i==(Integer)usedCode){
 							flag = false;
 							break;
 						}
@@ -378,7 +378,7 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 				HotelRoom room = new HotelRoom();
 				String indexNumber = roomIndex[i];
 				String name = particularChar + roomIndex[i];
-				if (tempList.contains(code + j)) {
+				if (usedCodes.contains(code + j)) {
 					continue;
 				}
 
@@ -1026,29 +1026,29 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 		roomTypeNames = new ArrayList<String>();
 		particulars = new ArrayList<String>();
 		int rowNum = 0;
-		String enumName = "";
+		String paramName = "";
 		for(int i=0;i<selectedRows.length;i++){
 			rowNum = Integer.parseInt(selectedRows[i]);
 			if(result[rowNum] != null){//从前台传入的"selectedRow" 来确定要导入的行
 				Enumeration<String> paramNames = request.getParameterNames();
 				while(paramNames.hasMoreElements()){
-					enumName = paramNames.nextElement().toString();
+					paramName = paramNames.nextElement().toString();
 					// Parameters with these fragments in their names are control fields, not
 					// column mappings.
-					if(enumName.contains("param_") || enumName.contains("field_") || enumName.contains("filed_")){
+					if(paramName.contains("param_") || paramName.contains("field_") || paramName.contains("filed_")){
 						continue;
 					}
-					String enumValue = request.getParameter(enumName);
-					if(enumValue == null || enumValue.equals("")){
+					String paramValue = request.getParameter(paramName);
+					if(paramValue == null || paramValue.equals("")){
 						continue;
 					}
 					Pattern colPattern = Pattern.compile("[0-9]*");
-	                Matcher colIsNum = colPattern.matcher(enumValue);
+	                Matcher colIsNum = colPattern.matcher(paramValue);
 	                if( !colIsNum.matches() ){
 	                	continue;
 	                }
-					int cellNum = Integer.parseInt(enumValue);
-					switch(enumName){
+					int cellNum = Integer.parseInt(paramValue);
+					switch(paramName){
 						case "buildCode":
 								// The mapped column holds the code and the column to its left
 								// holds the name, giving "code,name". Column 0 would read index -1
@@ -1327,11 +1327,11 @@ public class HotelRoomBiz extends BaseBiz<HotelRoom, IHotelRoomDao> implements I
 			if(code>128){
 				// Public-room codes are unique per room type within 1..128. This takes the lowest
 				// unused one. If all 128 are used, code stays at 129 and creation fails.
-				List<Object> tempList= dao.findBySQL("select code from hotel_room where room_type_id = "+roomType.getId(), new Object[0]);
+				List<Object> usedCodes= dao.findBySQL("select code from hotel_room where room_type_id = "+roomType.getId(), new Object[0]);
 				for(int i=1 ;i<=128;i++ ){
 					 boolean flag = true;
-					for(Object obj:tempList){
-						if(i==(Integer)obj){
+					for(Object usedCode:usedCodes){
+						if(i==(Integer)usedCode){
 							flag = false;
 							break;
 						}

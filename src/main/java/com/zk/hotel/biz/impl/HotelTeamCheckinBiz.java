@@ -201,15 +201,15 @@ public class HotelTeamCheckinBiz implements IHotelTeamCheckinBiz {
 			end = start;
 		}
 		Integer book = toInt(bookId);
-		List<HotelRoom> rooms = new ArrayList<HotelRoom>(), reserved = new ArrayList<HotelRoom>();
+		List<HotelRoom> blockedRooms = new ArrayList<HotelRoom>(), reserved = new ArrayList<HotelRoom>();
 		for (Integer roomId : HotelCommonUtil.strToList(roomIds)) {
 			HotelRoomStatus row = HotelCommonUtil.roomConflict(roomId, start, end, book, null);
 			if (row != null) {
-				(HotelConstUtil.ROOM_STATUS_RESERVE.equals(row.getRoomStatus()) ? reserved : rooms).add(row.getRoom());
+				(HotelConstUtil.ROOM_STATUS_RESERVE.equals(row.getRoomStatus()) ? reserved : blockedRooms).add(row.getRoom());
 			}
 		}
-		if (!rooms.isEmpty()) {
-			return PageUtil.i18n("${hotel_reception_roomConflict}") + " " + names(rooms);
+		if (!blockedRooms.isEmpty()) {
+			return PageUtil.i18n("${hotel_reception_roomConflict}") + " " + names(blockedRooms);
 		}
 		if (!reserved.isEmpty()) {
 			return PageUtil.i18n("${hotel_reserve_reserveConflict}") + " " + names(reserved);

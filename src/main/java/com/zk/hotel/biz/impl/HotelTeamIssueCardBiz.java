@@ -194,21 +194,21 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz{
 
         // Holds the levelIds of every other registration for the same pin, comma-joined with a
         // trailing comma, e.g. "3,5,".
-        StringBuffer strbuf = new StringBuffer("");
+        StringBuffer otherLevelIds = new StringBuffer("");
 
         List<HotelCheckinRegister> checkinList = hotelCheckinRegisterBiz.getIssuecardByPin(issuecard.getPin());
         for(HotelCheckinRegister checkin:checkinList){
             if(checkin.getId() != issuecard.getId()){
-                strbuf.append(checkin.getLevelIds()).append(",");
+                otherLevelIds.append(checkin.getLevelIds()).append(",");
             }
         }
 
-        if(strbuf.length() > 0 ){
+        if(otherLevelIds.length() > 0 ){
             // Levels are queried only when the collected string parses to a non-empty list;
             // otherwise both origin lists stay "".
-            if(HotelCommonUtil.strToList(strbuf.toString()) != null && HotelCommonUtil.strToList(strbuf.toString()).size()> 0){
+            if(HotelCommonUtil.strToList(otherLevelIds.toString()) != null && HotelCommonUtil.strToList(otherLevelIds.toString()).size()> 0){
 
-                List<HotelLevel> allLevelList = hotelLevelBiz.findIn("id", HotelCommonUtil.strToList(strbuf.toString()));
+                List<HotelLevel> allLevelList = hotelLevelBiz.findIn("id", HotelCommonUtil.strToList(otherLevelIds.toString()));
 
                 originAccLevelIds 	= hotelLevelBiz.getAccLevel(allLevelList);
                 originEleLevelIds	= hotelLevelBiz.getEleLevel(allLevelList);
@@ -217,7 +217,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz{
 
         String[] accAry = accLevelIds.split(",");
         for(int i = 0 ; i< accAry.length;i++){
-            if(HotelCommonUtil.isLevelNotExist(strbuf.toString(),accAry[i])){
+            if(HotelCommonUtil.isLevelNotExist(otherLevelIds.toString(),accAry[i])){
                 if(accAddLevelIds.length() > 0){
                     accAddLevelIds.append(",");
                 }
@@ -227,7 +227,7 @@ public class HotelTeamIssueCardBiz implements IHotelTeamIssueCardBiz{
 
         String[] eleAry = eleLevelIds.split(",");
         for(int i = 0 ; i< eleAry.length;i++){
-            if(HotelCommonUtil.isLevelNotExist(strbuf.toString(),eleAry[i])){
+            if(HotelCommonUtil.isLevelNotExist(otherLevelIds.toString(),eleAry[i])){
                 if(eleAddLevelIds.length() > 0){
                     eleAddLevelIds.append(",");
                 }
