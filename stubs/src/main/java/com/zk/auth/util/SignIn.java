@@ -15,9 +15,9 @@ public class SignIn {
 	public static synchronized void signIn() {
 		if (subject == null) {
 			DefaultSecurityManager sm = new DefaultSecurityManager();
-			DefaultSessionManager sessions = (DefaultSessionManager) sm.getSessionManager();
-			sessions.setGlobalSessionTimeout(-1);
-			sessions.setSessionValidationSchedulerEnabled(false);
+			DefaultSessionManager sessionManager = (DefaultSessionManager) sm.getSessionManager();
+			sessionManager.setGlobalSessionTimeout(-1);
+			sessionManager.setSessionValidationSchedulerEnabled(false);
 			SecurityUtils.setSecurityManager(sm);
 			subject = new Subject.Builder(sm).buildSubject();
 			subject.getSession().setAttribute("user", new AuthUser("admin"));
