@@ -36,7 +36,7 @@ public class NamedQueriesTest {
 				Object[] args = new Object[text.split("%s", -1).length - 1];
 				// the import's rename queries get a name the caller has already quoted
 				Arrays.fill(args, key.contains("NameByCode") ? "'A'" : "1");
-				String q = String.format(text, (Object[]) args);
+				String q = String.format(text, args);
 				try {
 					if (key.equals("hotel.roomDao.updateRoomName")) {
 						s.createNativeQuery(q).executeUpdate();

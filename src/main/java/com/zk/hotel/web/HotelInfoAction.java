@@ -44,8 +44,7 @@ public class HotelInfoAction extends CrudAction<HotelInfo, IHotelInfoBiz> {
         	// equal.
         	request.setAttribute("confirmPassword", hotelInfo.getSystemPassword());
         }
-        String flag=(String) request.getParameter("flag");
-        request.setAttribute("flag", flag);
+        request.setAttribute("flag", request.getParameter("flag"));
         return "editPage";
     }
     

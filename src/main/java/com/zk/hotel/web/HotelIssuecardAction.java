@@ -251,7 +251,7 @@ public class HotelIssuecardAction extends
 					JSONArray array = new JSONArray();
 					array.put(obj.getCardNo());
 
-					PersPerson persPerson = (PersPerson) persPersonBiz
+					PersPerson persPerson = persPersonBiz
 							.findUniqueBy("pin", pin);
 					array.put(persPerson.getName());
 					if (!installLanguage.equalsIgnoreCase("zh_CN"))// 非中文版额外显示姓
@@ -709,13 +709,13 @@ public class HotelIssuecardAction extends
 					String buildId = request.getParameter("FloorID");
 					HotelBuilding build = (buildId.equals("255") || buildId
 							.equals("0")) ? null
-							: (HotelBuilding) hotelBuildingBiz.findUniqueBy(
+							: hotelBuildingBiz.findUniqueBy(
 									"code",
 									Integer.valueOf(Integer.parseInt(buildId)));
 					String floorId = request.getParameter("TierID");
 					HotelFloor floor = (floorId.equals("255") || floorId
 							.equals("0")) ? null
-							: (HotelFloor) hotelFloorBiz.findUniqueByProperties(
+							: hotelFloorBiz.findUniqueByProperties(
 									new String[] { "code", "hotelBuilding.id" },
 									new Object[] {
 											Integer.valueOf(Integer

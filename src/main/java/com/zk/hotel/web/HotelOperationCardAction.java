@@ -160,7 +160,7 @@ public class HotelOperationCardAction extends CrudAction<HotelCheckinRegister, I
             // ret 1 means no matching record or a different room. ret 0 also returns the holder's
             // card number, name and certificate for the extension.
             if (checkinList.size() > 0) {
-                HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(checkinList.get(0).getSubOrderId());
+                HotelSubOrder subOrder = hotelSubOrderBiz.get(checkinList.get(0).getSubOrderId());
                 if ((subOrder.getRoom().getId()) != Integer.parseInt(roomId)) {
                     //房间不一致，无法延期
                     json.put("ret", 1);

@@ -146,7 +146,7 @@ public class HotelPersAction extends HotelReceptionAction {
 			}else if("guestConflict".equalsIgnoreCase(subOrderId)){
 				retJson.put("msg",PageUtil.i18n("${hotel_reserve_reserveConflict}"));
 			}else{
-				HotelGuest guestTemp = (HotelGuest)hotelGuestBiz.findUniqueByProperties(new String[]{"certTypeCode","certNo"}, new Object[]{hotelGuest.getCertTypeCode(),hotelGuest.getCertNo()});
+				HotelGuest guestTemp = hotelGuestBiz.findUniqueByProperties(new String[]{"certTypeCode","certNo"}, new Object[]{hotelGuest.getCertTypeCode(),hotelGuest.getCertNo()});
 				if(Validator.isNotNull(guestTemp)){
 					guestTemp.setGender(hotelGuest.getGender());
 					savePhoto(guestTemp);
@@ -199,7 +199,7 @@ public class HotelPersAction extends HotelReceptionAction {
 				String installLanguage = EnvironmentUtil.getInstallLanguage();
 				
 				for(HotelCheckinRegister issueCard : issueCardList){
-					HotelGuest guest = (HotelGuest)hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
+					HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
 					rowObj = new JSONObject();
 					cellArray = new JSONArray();
 					rowObj.put("id", issueCard.getId());
@@ -211,7 +211,7 @@ public class HotelPersAction extends HotelReceptionAction {
 						cellArray.put(guest.getLastName());
 					}
 					
-					BaseCertType certType = (BaseCertType)baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
+					BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
 					cellArray.put(certType.getCertName());
 					cellArray.put(guest.getCertNo());
 					
@@ -263,12 +263,12 @@ public class HotelPersAction extends HotelReceptionAction {
 			String installLanguage = EnvironmentUtil.getInstallLanguage();
 			for(String temp : tempArray){
 				if(!"".equals(temp)){
-					HotelCheckinRegister issuecard = (HotelCheckinRegister)hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
+					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
 					if(Validator.isNotNull(issuecard)){
 						JSONObject rowObj = new JSONObject();
 						JSONArray hotelCardObj = new JSONArray();
 						rowObj.put("id", issuecard.getId());
-						HotelGuest guest = (HotelGuest)hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+						HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
 						hotelCardObj.put(guest.getName());
 						
 						if(!installLanguage.equalsIgnoreCase("zh_CN")){
@@ -276,7 +276,7 @@ public class HotelPersAction extends HotelReceptionAction {
 							
 						}
 						
-						BaseCertType certType = (BaseCertType)baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
+						BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
 						hotelCardObj.put(certType.getCertName());
 						hotelCardObj.put(guest.getCertNo());
 						hotelCardObj.put(issuecard.getCardNo());
@@ -325,7 +325,7 @@ public class HotelPersAction extends HotelReceptionAction {
 				}
 				result.put("haveLiving", haveLiving);
 				
-				result.put("discount", Validator.isNotNull(order.getDiscount())?(Object)order.getDiscount():"");
+				result.put("discount", Validator.isNotNull(order.getDiscount())?order.getDiscount():"");
 				result.put("deposit", order.getDeposit());
 				result.put("amountPayable", order.getAmountPayable());
 			} catch (JSONException e) {
@@ -594,7 +594,7 @@ public class HotelPersAction extends HotelReceptionAction {
 		String subOrderId = request.getParameter("subOrderId");
 		String updateCheckinIds = request.getParameter("updateCheckinIds");
 		JSONObject object = new JSONObject();
-		HotelSubOrder subOrder = (HotelSubOrder)hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
+		HotelSubOrder subOrder = hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
 		if(subOrder!=null){
 			try {
 				String oldSubOrdId = "";
@@ -633,10 +633,10 @@ public class HotelPersAction extends HotelReceptionAction {
 			String[] tempArray = updateCheckinIds.split(",");
 			for(String temp : tempArray){
 				if(!"".equals(temp)){
-					HotelCheckinRegister issuecard = (HotelCheckinRegister)hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
+					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
 					if(issuecard!=null){
 						hotelCardObj = new JSONObject();
-						HotelGuest guest = (HotelGuest)hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+						HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
 						try {
 							hotelCardObj.put("name", guest.getName());
 							hotelCardObj.put("lastName", guest.getLastName());
@@ -652,7 +652,7 @@ public class HotelPersAction extends HotelReceptionAction {
 				}
 			}
 		}else{
-			HotelSubOrder subOrder = (HotelSubOrder)hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
+			HotelSubOrder subOrder = hotelSubOrderBiz.get(Integer.valueOf(subOrderId));
 			HotelGuest guest = subOrder.getHotelOrder().getGuest();
 			hotelCardObj = new JSONObject();
 			try {
@@ -698,7 +698,7 @@ public class HotelPersAction extends HotelReceptionAction {
 			if(!"".equals(levelIds)&&("checkin".equalsIgnoreCase(optionType)||"chgRoom".equalsIgnoreCase(optionType)||"extension".equalsIgnoreCase(optionType))){															
 				hotelPersBiz.structureAuth(logicCardNo, physCardNo, guestPin, levelIds);
 			}else{
-				PersPerson person = (PersPerson)persPersonBiz.findUniqueBy("pin", guestPin);
+				PersPerson person = persPersonBiz.findUniqueBy("pin", guestPin);
 				person.setPersCardSet(new HashSet<>());
 				HotelCheckinRegister issueCard = hotelCheckinRegisterBiz.getEnableCardByCardNo(logicCardNo);
 				hotelCheckinRegisterBiz.personAuth(person, issueCard, physCardNo,"","","","","","");
@@ -712,10 +712,10 @@ public class HotelPersAction extends HotelReceptionAction {
 		String cardNo = request.getParameter("cardNo");
 		String opType = request.getParameter("opType");
 		
-		HotelCheckinRegister checkinReg = (HotelCheckinRegister)hotelCheckinRegisterBiz.findUniqueByProperties(new String[]{"cardNo","cardState"}, new Object[]{cardNo,Short.parseShort("1")});
+		HotelCheckinRegister checkinReg = hotelCheckinRegisterBiz.findUniqueByProperties(new String[]{"cardNo","cardState"}, new Object[]{cardNo,Short.parseShort("1")});
 		JSONObject result = new JSONObject();
 		if(checkinReg!=null){
-			HotelSubOrder subOrder = (HotelSubOrder)hotelSubOrderBiz.get(checkinReg.getSubOrderId());
+			HotelSubOrder subOrder = hotelSubOrderBiz.get(checkinReg.getSubOrderId());
 			List<HotelCheckinRegister> issuecardList=null;
 			result.put("subOrderId", subOrder.getId());
 			result.put("roomId", subOrder.getRoom().getId());
@@ -728,7 +728,7 @@ public class HotelPersAction extends HotelReceptionAction {
 			result.put("dailyRate", subOrder.getRoom().getHotelRoomType().getDayPrice());
 			result.put("hourRate", subOrder.getRoom().getHotelRoomType().getParttimePrice());
 			Short discount = subOrder.getHotelOrder().getDiscount();
-			result.put("discount", discount==null?"":(Object)discount);
+			result.put("discount", discount==null?"":discount);
 			result.put("depositOld", subOrder.getRoom().getHotelRoomType().getDeposit());
 			int remainingDays = 0;
 			if(subOrder.getCheckinType()==HotelConstUtil.CHECKIN_TYPE_HOUR_RENT_ROOM){
@@ -781,14 +781,14 @@ public class HotelPersAction extends HotelReceptionAction {
 				rowObj.put("id", issueCard.getId());
 				if(opType==null||!"checkout".equalsIgnoreCase(opType))
 					cellArray.put("1");//展期的时候给一个fake 的modId
-				HotelGuest guest = (HotelGuest)hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
+				HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issueCard.getPin());
 				cellArray.put(guest.getName());
 				
 				if(!installLanguage.equalsIgnoreCase("zh_CN")){
 					cellArray.put(guest.getLastName());
 				}
 				
-				BaseCertType certType = (BaseCertType)baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
+				BaseCertType certType = baseCertTypeBiz.findUniqueBy("certCode", Integer.parseInt(guest.getCertTypeCode()));
 				cellArray.put(certType.getCertName());
 				cellArray.put(guest.getCertNo());
 				cellArray.put(issueCard.getCardNo());

@@ -72,7 +72,7 @@ public class HotelPublicDoorAction extends ExportCrudAction<HotelRoom, IHotelRoo
         // Rooms whose floor or building has status 0 are always excluded.
         pager.putConnectHql("  and e.hotelFloor.status != 0 and e.hotelFloor.hotelBuilding.status !=0 ");
         //查询出 公共房的类型（传入标准的字符串常量）
-        HotelRoomType roomType = (HotelRoomType) hotelRoomTypeBiz.findUniqueBy("name",
+        HotelRoomType roomType = hotelRoomTypeBiz.findUniqueBy("name",
                 PageUtil.i18n("${hotel_roomType_publicRoom}"));//不能写死
         // Setting the type on entity hands the filter to responsePagerData together with the
         // pager.
@@ -404,7 +404,7 @@ public class HotelPublicDoorAction extends ExportCrudAction<HotelRoom, IHotelRoo
         // Every id must parse as an integer, or NumberFormatException is thrown.
         String[] ids = roomIds.split(",");
         for (String id : ids) {
-            HotelRoom pubRoom = (HotelRoom) biz.get(Integer.parseInt(id));
+            HotelRoom pubRoom = biz.get(Integer.parseInt(id));
             roomNames += pubRoom.getName() + ",";
             roomCodes += pubRoom.getCode() + ",";
         }
@@ -431,7 +431,7 @@ public class HotelPublicDoorAction extends ExportCrudAction<HotelRoom, IHotelRoo
         // parsing.
         if (!"".equals(areaIds)) {
             for (String tempAreaId : areaId) {
-                HotelArea hotelArea = (HotelArea) hotelAreaBiz.get(Integer.parseInt(tempAreaId));
+                HotelArea hotelArea = hotelAreaBiz.get(Integer.parseInt(tempAreaId));
                 for (String tempRoomId : roomId) {
                     if (hotelArea.getHotelRoomSet().size() > 0) {
                         Set<HotelRoom> hotelRooms = hotelArea.getHotelRoomSet();

@@ -214,7 +214,7 @@ public class HotelReceptionAction extends BaseAction {
 					// of the sub-order's order. Certificate name and number stay empty when the
 					// reservation guest has no cert type code.
 					if (roomStatus.getRoomStatus() == HotelConstUtil.ROOM_STATUS_RESERVE) {
-						HotelReservation reservation = (HotelReservation) hotelReserveBiz
+						HotelReservation reservation = hotelReserveBiz
 								.get(roomStatus.getBookId());
 						result.put("guestName", reservation.getGuest().getName());
 						result.put("telephone", reservation.getGuest().getMobile());
@@ -223,7 +223,7 @@ public class HotelReceptionAction extends BaseAction {
 						String certTypeName = "";
 						String certNum = "";
 						if (certTypeCode != null && !"".equals(certTypeCode)) {
-							BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy(
+							BaseCertType certType = baseCertTypeBiz.findUniqueBy(
 											"certCode", Integer.parseInt(certTypeCode));
 							certTypeName = certType.getCertName();
 							certNum = reservation.getGuest().getCertNo();
@@ -232,7 +232,7 @@ public class HotelReceptionAction extends BaseAction {
 						result.put("certNo", certNum);
 					} else if (roomStatus.getRoomStatus() < HotelConstUtil.ROOM_STATUS_RESERVE
 							.shortValue()) {
-						HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz
+						HotelSubOrder subOrder = hotelSubOrderBiz
 								.get(roomStatus.getSubOrderId());
 						HotelOrder order = subOrder.getHotelOrder();
 						BaseCertType certType = null;
@@ -240,7 +240,7 @@ public class HotelReceptionAction extends BaseAction {
 						// string, or parseInt throws.
 						if (order.getGuestType() == HotelConstUtil.GUEST_TYPE_PERS) {
 							result.put("guestName", order.getGuest().getName());
-							certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode",
+							certType = baseCertTypeBiz.findUniqueBy("certCode",
 									Integer.parseInt(order.getGuest().getCertTypeCode()));
 							result.put("certTypeCode", certType.getCertName());
 							result.put("certNo", order.getGuest().getCertNo());
@@ -248,7 +248,7 @@ public class HotelReceptionAction extends BaseAction {
 							// 团队订单取订单上的客人信息
 							HotelGuest guest = order.getGuest();
 							result.put("guestName", guest.getName());
-							certType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode",
+							certType = baseCertTypeBiz.findUniqueBy("certCode",
 									Integer.parseInt(guest.getCertTypeCode()));
 							result.put("certTypeCode", certType.getCertName());
 							result.put("certNo", guest.getCertNo());
@@ -421,7 +421,7 @@ public class HotelReceptionAction extends BaseAction {
 			// Expects exactly one sub-order for the room with checkout type ON; with none, getId()
 			// on the result throws.
 			Object[] subOrderValue = {Integer.valueOf(roomId), HotelConstUtil.CHECKOUT_TYPE_ON};
-			HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.findUniqueByProperties(subOrderfield, subOrderValue);			
+			HotelSubOrder subOrder = hotelSubOrderBiz.findUniqueByProperties(subOrderfield, subOrderValue);			
 			List<HotelCheckinRegister> issuecardList = hotelCheckinRegisterBiz.getCheckinGuestWithReissueCard(subOrder.getId());
 			if (issuecardList != null && issuecardList.size() > 0) {
 				JSONObject rowObj = null;
@@ -432,13 +432,13 @@ public class HotelReceptionAction extends BaseAction {
 					rowObj = new JSONObject();
 					cellArray = new JSONArray();
 					rowObj.put("id", issuecard.getId());
-					guest = (HotelGuest) hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
+					guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
 					cellArray.put(guest.getName());
 					// 国际化时才增加CellArray中的值
 					if(!"zh_CN".equalsIgnoreCase(installLanguage)){
 						cellArray.put(guest.getLastName());
 					}
-					BaseCertType certType = (BaseCertType) baseCertTypeBiz.findUniqueBy(
+					BaseCertType certType = baseCertTypeBiz.findUniqueBy(
 							"certCode", Integer.parseInt(guest.getCertTypeCode()));
 					cellArray.put(certType.getCertName());
 					cellArray.put(guest.getCertNo());
@@ -476,7 +476,7 @@ public class HotelReceptionAction extends BaseAction {
 				JSONObject roomObj = null;
 				HotelSubOrder subOrder = null;
 				for (HotelCheckinRegister issuecard : issuecardList) {
-					subOrder = (HotelSubOrder) hotelSubOrderBiz.get(issuecard.getSubOrderId());
+					subOrder = hotelSubOrderBiz.get(issuecard.getSubOrderId());
 					// Counted per sub-order of each register found, so a guest with cards in two
 					// rooms yields two entries.
 					List<HotelCheckinRegister> cardList = hotelCheckinRegisterBiz.getIssuecardBySubOrderId(subOrder.getId());
@@ -577,7 +577,7 @@ public class HotelReceptionAction extends BaseAction {
 		// A card with no register or no sub-order reports CARD_NO_EXIST; otherwise the order's
 		// guest type picks team or normal.
 		if (issuecard != null && issuecard.getSubOrderId() != null) {
-			HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz.get(issuecard.getSubOrderId());
+			HotelSubOrder subOrder = hotelSubOrderBiz.get(issuecard.getSubOrderId());
 			if (subOrder.getHotelOrder().getGuestType() == HotelConstUtil.GUEST_TYPE_TEAM) {
 				result = TEAM_CARD;
 			} else {
@@ -631,7 +631,7 @@ public class HotelReceptionAction extends BaseAction {
 		HotelRoom room = null;
 		String rooNames = "";
 		for (HotelRoomStatus roomStatus : roomStatusList) {
-			room = (HotelRoom) hotelRoomBiz.get(roomStatus.getRoom().getId());
+			room = hotelRoomBiz.get(roomStatus.getRoom().getId());
 			// Each room appears as building-->floor-->room followed by an HTML line break.
 			rooNameList
 					.append(room.getHotelFloor().getHotelBuilding().getName())
@@ -726,7 +726,7 @@ public class HotelReceptionAction extends BaseAction {
 		// The sub-order is deleted before the order it points to; its stay's status rows are
 		// removed last.
 		if ("checkin".equalsIgnoreCase(opType)) {
-			HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz
+			HotelSubOrder subOrder = hotelSubOrderBiz
 					.get(Integer.parseInt(subOrderId));
 			HotelOrder order = subOrder.getHotelOrder();
 			hotelSubOrderBiz.delete(subOrder);
@@ -734,7 +734,7 @@ public class HotelReceptionAction extends BaseAction {
 			hotelRoomStatusBiz.delete(hotelRoomStatusBiz.findBy("subOrderId", subOrder.getId()));
 		} else if ("extension".equalsIgnoreCase(opType)) {
 			Short stayDays = Short.parseShort(request.getParameter("stayDays"));
-			HotelSubOrder subOrder = (HotelSubOrder) hotelSubOrderBiz
+			HotelSubOrder subOrder = hotelSubOrderBiz
 					.get(Integer.parseInt(subOrderId));
 			short dayNum = (short) (subOrder.getStayDays().shortValue() - stayDays
 					.shortValue());
@@ -783,7 +783,7 @@ public class HotelReceptionAction extends BaseAction {
 		} else if ("chgRoom".equalsIgnoreCase(opType)) {
 			String newRoomId = request.getParameter("newRoomId");
 			String oldSubOrderId = request.getParameter("oldSubOrderId");
-			HotelSubOrder oldSubOrder = (HotelSubOrder) hotelSubOrderBiz
+			HotelSubOrder oldSubOrder = hotelSubOrderBiz
 					.get(Integer.parseInt(oldSubOrderId));
 			// 先判断目标房间状态，防止房间状态已经被修改
 			if (!HotelCommonUtil.roomCheck(String.valueOf(newRoomId),
@@ -792,7 +792,7 @@ public class HotelReceptionAction extends BaseAction {
 			}
 			// Refund for shortening a stay: days removed × unit price, minus the order discount.
 			// With 2 days at 300 and discount 20: 600 × 0.8 = 480, taken off guestRoomCost.
-			HotelSubOrder newSubOrder = (HotelSubOrder) hotelSubOrderBiz
+			HotelSubOrder newSubOrder = hotelSubOrderBiz
 					.get(Integer.parseInt(subOrderId));
 			Double totalAmountTemp = 0D;
 			int haveLivedTemp = 0;
@@ -861,7 +861,7 @@ public class HotelReceptionAction extends BaseAction {
                 hotelCheckinRegisterBiz.merge(hotelCheckinRegister);
 		     }
 			Integer oldRoomId = oldSubOrder.getRoom().getId();
-			HotelRoom oldRoom = (HotelRoom) hotelRoomBiz.get(oldRoomId);
+			HotelRoom oldRoom = hotelRoomBiz.get(oldRoomId);
 			// A fresh status row for the old room copies bookId and status from the new room's
 			// first status row. That row is deleted only after this merge, so its values are read
 			// first.
@@ -900,7 +900,7 @@ public class HotelReceptionAction extends BaseAction {
 		} else if ("extension".equals(operation)) {
 			// 延住
 			String stayDate = request.getParameter("stayDate");
-			HotelOrder order = (HotelOrder) hotelOrderBiz.get(Integer.parseInt(orderId));
+			HotelOrder order = hotelOrderBiz.get(Integer.parseInt(orderId));
 			List<HotelSubOrder> subOrderList = hotelSubOrderBiz.getSubOrderByOrderId(order.getId());
 			Double totalAmoutPay = order.getAmountPayable();
 			Double dayPrice;
@@ -925,7 +925,7 @@ public class HotelReceptionAction extends BaseAction {
 				subOrder.setCheckoutTime(checkoutTime);
 				subOrder.setStayDays((short) (subOrder.getStayDays().shortValue() - Short.parseShort(stayDate)));
 				hotelSubOrderBiz.merge(subOrder);
-				roomStatus = (HotelRoomStatus) hotelRoomStatusBiz.findUniqueBy("subOrderId", subOrder.getId());
+				roomStatus = hotelRoomStatusBiz.findUniqueBy("subOrderId", subOrder.getId());
 				roomStatus.setEndTime(checkoutTime);
 				hotelRoomStatusBiz.merge(roomStatus);
 			}
@@ -939,9 +939,9 @@ public class HotelReceptionAction extends BaseAction {
 			// 换房
 			String oldSubOrderId = request.getParameter("oldSubOrderId");
 			String subOrderId = request.getParameter("subOrderId");
-			HotelSubOrder oldSubOrder = (HotelSubOrder) hotelSubOrderBiz
+			HotelSubOrder oldSubOrder = hotelSubOrderBiz
 					.get(Integer.parseInt(oldSubOrderId));
-			HotelSubOrder newSubOrder = (HotelSubOrder) hotelSubOrderBiz
+			HotelSubOrder newSubOrder = hotelSubOrderBiz
 					.get(Integer.parseInt(subOrderId));
 			// 删除新房间状态，恢复老房间状态
 			hotelRoomStatusBiz.delRoomStatusByRoomIdAndStatus(newSubOrder.getRoom().getId().toString());
@@ -950,7 +950,7 @@ public class HotelReceptionAction extends BaseAction {
 					oldSubOrder.getRoom().getId() };
 
 			// 查找老房间的状态记录，不存在时新建
-			HotelRoomStatus roomStatus = (HotelRoomStatus) hotelRoomStatusBiz
+			HotelRoomStatus roomStatus = hotelRoomStatusBiz
 					.findUniqueByProperties(fieldName, objValue);
 			if (roomStatus != null) {
 				roomStatus.setEndTime(newSubOrder.getCheckoutTime());

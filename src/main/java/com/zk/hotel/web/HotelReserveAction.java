@@ -181,7 +181,7 @@ public class HotelReserveAction extends CrudAction<HotelReservation, IHotelReser
 		String tourGroupName = request.getParameter("tourGroupName");
 		int noExist = Integer.valueOf(request.getParameter("noExist"));
 		
-		retStr = biz.saveReserve(reserveRoomIds, reserveBeginTimes, reserveEndTimes, noExist, (HotelReservation) entity, tourGroupName);
+		retStr = biz.saveReserve(reserveRoomIds, reserveBeginTimes, reserveEndTimes, noExist, entity, tourGroupName);
 		
 		this.writerRetResult(retStr, msgStr);
 	}

@@ -87,7 +87,7 @@ public class HotelRoomAction extends ExportCrudAction<HotelRoom,IHotelRoomBiz>{
 	public String openWindow(){
 		
 		List<HotelRoomType> typeList = biz.getRoomType();//获取房间类型信息
-		HotelRoomType roomType = (HotelRoomType)this.hotelRoomTypeBiz.findUniqueBy("name", PageUtil.i18n("${hotel_roomType_publicRoom}"));
+		HotelRoomType roomType = this.hotelRoomTypeBiz.findUniqueBy("name", PageUtil.i18n("${hotel_roomType_publicRoom}"));
 		typeList.remove(roomType);//去除公房房间类型
 		List<HotelBuilding> buildingList = biz.getEnableBuilding();//所有可用楼栋信息
 		request.setAttribute("typeList", typeList);

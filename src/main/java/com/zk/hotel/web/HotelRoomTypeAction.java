@@ -46,8 +46,8 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 		HotelRoomType roomType=null;
 		Map<String,String> roomEquipmentMap=(Map)dictionary.getDictionarysMap().get("roomEquipment");
 		StringBuffer devFunc=new StringBuffer("");
-		if(entity!=null&&((HotelRoomType)entity).getId()!=null){ 
-			roomType=this.biz.get(((HotelRoomType)entity).getId());
+		if(entity!=null&&entity.getId()!=null){ 
+			roomType=this.biz.get(entity.getId());
 			request.setAttribute("roomType", roomType);
 			request.setAttribute("editPage", true);
 		}
@@ -83,7 +83,7 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 	 */
 	public String getHotelTypeInfo(){
 		JSONObject json=new JSONObject();
-		HotelRoomType roomTypeEntity=this.biz.get(((HotelRoomType)entity).getId());
+		HotelRoomType roomTypeEntity=this.biz.get(entity.getId());
 		if(roomTypeEntity!=null){
 			try {
 				json.put("roomSize", roomTypeEntity.getRoomSize());
@@ -101,7 +101,7 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 	 */
 	@LogRequest(requestParams="entity.name") 
 	public String edit(){
-		biz.edit((HotelRoomType)entity);
+		biz.edit(entity);
 		writerRetResult(retStr, msgStr);
 		return null;
 	}
@@ -149,7 +149,7 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 	 * 类描述：[检查房间类型名称是否重复]<br>
 	 */
 	public String checkTypeName(){
-		List<HotelRoomType> list=this.biz.getCheckTypeName((HotelRoomType)entity);
+		List<HotelRoomType> list=this.biz.getCheckTypeName(entity);
 		Boolean result=list==null||list.size()<=0;
 		printWriter(result);
 		return null;
@@ -171,7 +171,7 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 	
 	public boolean filterOperateById(Object[] objects){
  		boolean isShow = true;
- 		HotelRoomType initData=(HotelRoomType)this.biz.findUniqueBy("name", PageUtil.i18n("${hotel_roomType_publicRoom}"));
+ 		HotelRoomType initData=this.biz.findUniqueBy("name", PageUtil.i18n("${hotel_roomType_publicRoom}"));
  		if(objects[0].toString().equals(initData.getId().toString())){
  			isShow = false;
  		}

@@ -221,7 +221,7 @@ public class HotelTeamCheckinAction extends HotelReceptionAction {
 		StringBuffer allCardNoBuf = new StringBuffer();
 		// orderId must be numeric; Integer.valueOf throws NumberFormatException on a null or
 		// non-numeric value.
-		order = (HotelOrder)hotelOrderBiz.get(Integer.valueOf(orderId));
+		order = hotelOrderBiz.get(Integer.valueOf(orderId));
 		List<HotelSubOrder> subOrders = hotelTeamCheckinBiz.getOrderDetailInfo(orderId, operation);
 		for (HotelSubOrder subOrder:subOrders) {
 			JSONObject selRooms = new JSONObject();

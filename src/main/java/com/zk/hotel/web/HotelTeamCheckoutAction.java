@@ -144,9 +144,9 @@ public class HotelTeamCheckoutAction extends HotelReceptionAction{
 		StringBuffer roomInfoFunDelay;
 		StringBuffer roomInfoFunTemp = new StringBuffer();
 		Double totalAmountPay = 0D;//房间总费用（含超时）
-		HotelOrder order = (HotelOrder)orderBiz.get(Integer.valueOf(orderId));
+		HotelOrder order = orderBiz.get(Integer.valueOf(orderId));
 		HotelGuest guest = order.getGuest();
-		HotelTourGroup tourGroup =  (HotelTourGroup)tourGroupBiz.get(guest.getTeamId());
+		HotelTourGroup tourGroup =  tourGroupBiz.get(guest.getTeamId());
 		Set<HotelSubOrder> subOrderList = order.getHotelSubOrders();
 		JSONObject data;
 		int haveLived = 0;
