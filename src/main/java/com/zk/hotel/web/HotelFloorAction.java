@@ -11,6 +11,7 @@ import com.zk.hotel.biz.IHotelFloorBiz;
 import com.zk.hotel.biz.IHotelRoomStatusBiz;
 import com.zk.hotel.entity.HotelBuilding;
 import com.zk.hotel.entity.HotelFloor;
+import com.zk.hotel.util.HotelConstUtil;
 
 import java.util.List;
 
@@ -141,7 +142,7 @@ public class HotelFloorAction extends CrudAction<HotelFloor, IHotelFloorBiz> {
                 json.put("buildingName", bean.getBuildingName());
                 json.put("floorName", bean.getFloorName());
             }else{
-                json.put("status", 1);
+                json.put("status", HotelConstUtil.GENERAL_STATUS_ABLED);
                 json.put("buildingName","");
                 json.put("floorName","");
             }

@@ -551,7 +551,7 @@ public class HotelReceptionAction extends BaseAction {
 					Collections.sort(hotelFloorList, comparator);
 					floorArray = new JSONArray();
 					for(HotelFloor hf : hotelFloorList){
-						if(hf.getStatus().shortValue() == 1){
+						if(hf.getStatus().shortValue() == HotelConstUtil.GENERAL_STATUS_ABLED){
 							floorObj = new JSONObject();
 							floorObj.put("id", treeId++);
 							floorObj.put("text", hf.getName());
@@ -875,7 +875,7 @@ public class HotelReceptionAction extends BaseAction {
 			
 			oldRoomStatus.setSubOrderId(oldSubOrder.getId());
 			oldRoomStatus.setRoom(oldRoom);
-			oldRoomStatus.setRoomStatus((short) 0);
+			oldRoomStatus.setRoomStatus(HotelConstUtil.ROOM_STATUS_PERS_CHECKIN);
 			oldRoomStatus.setStartTime(oldSubOrder.getCheckinTime());
 			oldRoomStatus.setEndTime(newSubOrder.getCheckoutTime());
 			hotelRoomStatusBiz.merge(oldRoomStatus);

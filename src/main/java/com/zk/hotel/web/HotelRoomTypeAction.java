@@ -10,6 +10,7 @@ import com.zk.common.web.CrudAction;
 import com.zk.hotel.biz.IHotelRoomTypeBiz;
 import com.zk.hotel.entity.HotelRoom;
 import com.zk.hotel.entity.HotelRoomType;
+import com.zk.hotel.util.HotelConstUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class HotelRoomTypeAction extends CrudAction<HotelRoomType,IHotelRoomType
 	 * @return
 	 */
 	public String openRoomTypeWindow(){
-		request.setAttribute("status", 1);
+		request.setAttribute("status", HotelConstUtil.GENERAL_STATUS_ABLED);
 		request.setAttribute("flag", request.getParameter("flag"));
 		HotelRoomType roomType=null;
 		Map<String,String> roomEquipmentMap=(Map)dictionary.getDictionarysMap().get("roomEquipment");
