@@ -24,21 +24,21 @@ public class HotelAreaAction extends CrudAction<HotelArea, IHotelAreaBiz> {
 	@Override
 	public String getAll() {
 		//过滤所有引用过的area
-		String filterPersonIds = request.getParameter("filterIds");
-		if (filterPersonIds != null) {
-			String filterIdList = joinNumericIds(filterPersonIds);
+		String filterAreaIds = request.getParameter("filterIds");
+		if (filterAreaIds != null) {
+			String filterIdList = joinNumericIds(filterAreaIds);
 			// Skipped when no valid id survives, since an empty list would yield "not in()".
 			if (filterIdList.length() > 0) {
 				pager.putConnectHql(" and e.id not in(" + filterIdList + ")");
 			}
 		}
-		// 过滤人员
-		String personIds = request.getParameter("findEmpIds");
-		if (personIds != null && !"".equals(personIds)) {
-			String personIdList = joinNumericIds(personIds);
+		// 过滤区域
+		String areaIds = request.getParameter("findEmpIds");
+		if (areaIds != null && !"".equals(areaIds)) {
+			String areaIdList = joinNumericIds(areaIds);
 			// Same guard as above, so an all-invalid list adds no "in()" clause.
-			if (personIdList.length() > 0) {
-				pager.putConnectHql(" and e.id in(" + personIdList + ")");
+			if (areaIdList.length() > 0) {
+				pager.putConnectHql(" and e.id in(" + areaIdList + ")");
 			}
 		}
 		String name = request.getParameter("hotelArea.name");

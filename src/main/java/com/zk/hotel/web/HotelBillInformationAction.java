@@ -287,15 +287,15 @@ public class HotelBillInformationAction extends CrudAction<HotelBillInformation,
                         unitPriceTemp = hso.getRoom().getHotelRoomType().getDayPrice();
                     }
                     //减去税费/附加费
-                    Double x = hso.getGuestRoomCost() / (1 + taxRateTemp / 100.0 + chargesRateTemp / 100.0);
-                    taxRateCostTemp = taxRateCostTemp + (x * (taxRateTemp / 100.0));
-                    chargesRateCostTemp = chargesRateCostTemp + (x * (chargesRateTemp / 100.0));
+                    Double roomCostBeforeTax = hso.getGuestRoomCost() / (1 + taxRateTemp / 100.0 + chargesRateTemp / 100.0);
+                    taxRateCostTemp = taxRateCostTemp + (roomCostBeforeTax * (taxRateTemp / 100.0));
+                    chargesRateCostTemp = chargesRateCostTemp + (roomCostBeforeTax * (chargesRateTemp / 100.0));
                     totalAmountTemp = totalAmountTemp + hso.getGuestRoomCost();
                     roomInfoFunTemp.append("<tr><td style='margin-right:20px;min-width:100px;'>").append(hso.getRoom().getName()).append("："+"</td>");
-                    roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" " + df.format(x)).append("</td></tr>");
+                    roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" " + df.format(roomCostBeforeTax)).append("</td></tr>");
                     roomInfoFun.append("<tr class='border-bottom1'><td>").append(hso.getRoom().getName()).append("</td>");
                     roomInfoFun.append("<td class='right'>").append(haveLivedTemp).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + unitPriceTemp).append("</td><td class='right'>")
-                            .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(x)).append("</td></tr>");
+                            .append(Validator.isNotNull(order.getDiscount()) ? order.getDiscount() +" %" : "-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol() + " " + df.format(roomCostBeforeTax)).append("</td></tr>");
                 }
             }
         }

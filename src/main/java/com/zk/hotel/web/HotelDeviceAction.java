@@ -233,12 +233,12 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 		JSONObject result=new JSONObject();
 		String cmdType=request.getParameter("cmdType");
 		String cmd=request.getParameter("cmd");
-		String devSet=request.getParameter("devMac");
-		String macSet=request.getParameter("lockMac");
+		String devMacs=request.getParameter("devMac");
+		String lockMacs=request.getParameter("lockMac");
 		StringBuilder allLocksResult=new StringBuilder();
 		JSONObject json=null;
 		if("custom".equals(cmdType)){
-			String [] str=devSet.split(",");
+			String [] str=devMacs.split(",");
 			for (String devMac : str) {
 				if(StringUtils.isNotEmpty(cmd)){
 					redis.lpush("HOTEL_CMD_"+devMac.trim().toUpperCase(),cmd);
@@ -246,39 +246,39 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				result.put("cmd", "\n发送的命令:\n"+cmd+"\n");
 			}
 		}else if("clearLockMac".equals(cmdType)){//清除锁Mac
-				String[] str=devSet.split(",");
+				String[] str=devMacs.split(",");
 				for (String devMac : str) {
 					redis.del("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					redis.del("HOTEL_ZL400_HEARTBEAT_"+devMac.trim().toUpperCase());
 				}
 				result.put("cmd", "\n清除锁Mac成功！"+"\n");
 		}else if("getLock".equals(cmdType)){//获取锁Mac
-			String[] str=devSet.split(",");
+			String[] str=devMacs.split(",");
 			for (String devMac : str) {
 				cmd="AT+LIST";
 				redis.lpush("HOTEL_CMD_"+devMac.trim().toUpperCase(),cmd);
 				result.put("cmd", "\n发送的命令:\n"+cmd+"\n");
 		    }
 	    }else if("getGateway".equals(cmdType)){//获取网关信息
-			String[] str=devSet.split(",");
+			String[] str=devMacs.split(",");
 			for (String devMac : str) {
 				cmd="AT+GETINFO";
 				redis.lpush("HOTEL_CMD_"+devMac.trim().toUpperCase(),cmd);
 				result.put("cmd", "\n发送的命令:\n"+cmd+"\n");
 		    }
 	    }else if("checkIn".equals(cmdType)){//允许入网
-			String[] str=devSet.split(",");
+			String[] str=devMacs.split(",");
 			for (String devMac : str) {
-				String cmd2="AT+PERMITJOIN=32";
-				String cmd1="AT+FORM=02";
-				redis.lpush("HOTEL_CMD_"+devMac.trim().toUpperCase(),cmd1);
-				redis.lpush("HOTEL_CMD_"+devMac.trim().toUpperCase(),cmd2);
-				result.put("cmd", "\n发送的命令:\nAT+FORM=02\n"+HotelLockUtil.transferAscii2HexStr(cmd1).toUpperCase()+"\nAT+PERMITJON=32\n"+HotelLockUtil.transferAscii2HexStr(cmd2).toUpperCase()+"\n");
+				String permitJoinCmd="AT+PERMITJOIN=32";
+				String formCmd="AT+FORM=02";
+				redis.lpush("HOTEL_CMD_"+devMac.trim().toUpperCase(),formCmd);
+				redis.lpush("HOTEL_CMD_"+devMac.trim().toUpperCase(),permitJoinCmd);
+				result.put("cmd", "\n发送的命令:\nAT+FORM=02\n"+HotelLockUtil.transferAscii2HexStr(formCmd).toUpperCase()+"\nAT+PERMITJON=32\n"+HotelLockUtil.transferAscii2HexStr(permitJoinCmd).toUpperCase()+"\n");
 		    }
 	    }else if("normalOpen".equals(cmdType)){
 			String deviceMac="";
-			for (String mac : macSet.split(",")) {
-				for (String devMac : devSet.split(",")) {
+			for (String mac : lockMacs.split(",")) {
+				for (String devMac : devMacs.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
 						deviceMac=devMac.trim().toUpperCase();
@@ -299,8 +299,8 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());
 		}else if("normalClose".equals(cmdType)){
 			String deviceMac="";
-			for (String mac : macSet.split(",")) {
-				for (String devMac : devSet.split(",")) {
+			for (String mac : lockMacs.split(",")) {
+				for (String devMac : devMacs.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
 						deviceMac=devMac.trim().toUpperCase();
@@ -321,8 +321,8 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());
 		}else if("releaseOpen".equals(cmdType)){
 			String deviceMac="";
-			for (String mac : macSet.split(",")) {
-				for (String devMac : devSet.split(",")) {
+			for (String mac : lockMacs.split(",")) {
+				for (String devMac : devMacs.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
 						deviceMac=devMac.trim().toUpperCase();
@@ -341,8 +341,8 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());
 		}else if("releaseClose".equals(cmdType)){
 			String deviceMac="";
-			for (String mac : macSet.split(",")) {
-				for (String devMac : devSet.split(",")) {
+			for (String mac : lockMacs.split(",")) {
+				for (String devMac : devMacs.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
 						deviceMac=devMac.trim().toUpperCase();
@@ -399,8 +399,8 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String length=HotelLockUtil.toHexString(Integer.valueOf(data.length()/2));
 			String setLockInfo="00"+length+data;
 			String deviceMac="";
-			for (String mac : macSet.split(",")) {
-				for (String devMac : devSet.split(",")) {
+			for (String mac : lockMacs.split(",")) {
+				for (String devMac : devMacs.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
 						deviceMac=devMac.trim().toUpperCase();
@@ -416,17 +416,17 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String groupId=cmd.split("=")[1].matches("\\{\\}|\\[\\]")?"0":cmd.split("=")[1];
 			if(!groupId.equals("0")){
 				groupId=groupId.substring(1,groupId.length()-1);
-				String temp="";
+				String groupHex="";
 				for (String id : groupId.split(",")) {
-					temp+=HotelLockUtil.toHexString(Integer.valueOf(id));
+					groupHex+=HotelLockUtil.toHexString(Integer.valueOf(id));
 				}
-				int tempLength=temp.length();
+				int tempLength=groupHex.length();
 				if(tempLength<24){
 					for (int i = 1; i <= 24-tempLength; i++) {
-						temp+="0";	
+						groupHex+="0";	
 					}
 				}
-				groupId=temp;
+				groupId=groupHex;
 			}else{
 				groupId="000000000000000000000000";
 			}
@@ -434,8 +434,8 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String length=HotelLockUtil.toHexString(Integer.valueOf(data.length()/2));
 			String setLockInfo="00"+length+data;
 			String deviceMac="";
-			for (String mac : macSet.split(",")) {
-				for (String devMac : devSet.split(",")) {
+			for (String mac : lockMacs.split(",")) {
+				for (String devMac : devMacs.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
 						deviceMac=devMac.trim().toUpperCase();
@@ -449,8 +449,8 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 		    result.put("cmd", "\n发送的命令:\n"+allLocksResult.toString().toUpperCase());
 		}else if("setTimeSync".equals(cmdType)){
 			String deviceMac="";
-			for (String mac : macSet.split(",")) {
-				for (String devMac : devSet.split(",")) {
+			for (String mac : lockMacs.split(",")) {
+				for (String devMac : devMacs.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
 						deviceMac=devMac.trim().toUpperCase();
@@ -473,8 +473,8 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 					}
 				}
 				String deviceMac="";
-				for (String mac : macSet.split(",")) {
-					for (String devMac : devSet.split(",")) {
+				for (String mac : lockMacs.split(",")) {
+					for (String devMac : devMacs.split(",")) {
 						boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 						if(flag){
 							deviceMac=devMac.trim().toUpperCase();
@@ -490,8 +490,8 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			}
 		}else if("inquireRecord".equals(cmdType)){//记录查询
 			String deviceMac="";
-			for (String mac : macSet.split(",")) {
-				for (String devMac : devSet.split(",")) {
+			for (String mac : lockMacs.split(",")) {
+				for (String devMac : devMacs.split(",")) {
 					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
 					if(flag){
 						deviceMac=devMac.trim().toUpperCase();
@@ -516,29 +516,29 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 	public String review() throws JSONException{
 		JSONObject result=new JSONObject();
 		if(redis.exists("HOTEL_GATEWAY")){
-			Set<String> value=redis.smembers("HOTEL_GATEWAY");
-			List<String> list=new ArrayList<String>();
-			List<String> list1=new ArrayList<String>();
-			if(value!=null&&!"".equals(value)){
-				for (String str : value) {
-					JSONObject gateWay=new JSONObject(str);
-					list.add(gateWay.getString("MAC Address"));
+			Set<String> gateways=redis.smembers("HOTEL_GATEWAY");
+			List<String> gatewayMacs=new ArrayList<String>();
+			List<String> lockMacs=new ArrayList<String>();
+			if(gateways!=null&&!"".equals(gateways)){
+				for (String gatewayJson : gateways) {
+					JSONObject gateWay=new JSONObject(gatewayJson);
+					gatewayMacs.add(gateWay.getString("MAC Address"));
 					//判断网关下是否存在锁
 					if(redis.exists("HOTEL_ZL400_"+gateWay.getString("MAC Address"))){
 						//获取网关下的锁
-						Set<String> value1=redis.smembers("HOTEL_ZL400_"+gateWay.getString("MAC Address"));
-						if(value1!=null&&!"".equals(value1)){
-							for (String str1 : value1) {
-								JSONObject lock=new JSONObject(str1);
+						Set<String> locks=redis.smembers("HOTEL_ZL400_"+gateWay.getString("MAC Address"));
+						if(locks!=null&&!"".equals(locks)){
+							for (String lockJson : locks) {
+								JSONObject lock=new JSONObject(lockJson);
 								if(lock.has("MAC")){
-									list1.add(lock.getString("MAC"));
+									lockMacs.add(lock.getString("MAC"));
 								}
 							}
-							result.put("zl400", list1);
+							result.put("zl400", lockMacs);
 						}
 					}
 				}
-				result.put("gateWay", list);
+				result.put("gateWay", gatewayMacs);
 			} 
 		}
 		

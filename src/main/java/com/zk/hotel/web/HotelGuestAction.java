@@ -184,34 +184,34 @@ public class HotelGuestAction extends CrudAction<HotelGuest, IHotelGuestBiz> {
      * [简述]: 根据姓名或证件号码模糊查询联系人信息 [描述]:
      */
     public void getSearchPerson() {
-        List<HotelGuest> persPersonList = null;
+        List<HotelGuest> guestList = null;
         String name = request.getParameter("name");
 
         if (Validator.isNotNull(name)) {
             // The same text is matched against both name and certificate number.
-            persPersonList = biz.getHotelPersonByNameAndCertNo(name, name, 1, 20);
+            guestList = biz.getHotelPersonByNameAndCertNo(name, name, 1, 20);
         }
 
-        if (Validator.isNotNull(persPersonList)) {
+        if (Validator.isNotNull(guestList)) {
             response.setContentType("text/xml;charset=utf-8");
             response.setHeader("Cache-Control", "no-cache");
             PrintWriter out = getPrintWriter();
             StringBuffer result = new StringBuffer();
             result.append("<complete>");
-            for (HotelGuest pp : persPersonList) {
+            for (HotelGuest guest : guestList) {
             	// A missing last name becomes "" so the underscore-separated positions in the
             	// value stay fixed.
-            	String lastName = (Validator.isNotNull(pp.getLastName())) ? pp.getLastName() : "";
-            	if (Validator.isNotNull(pp.getCertNo())) {
+            	String lastName = (Validator.isNotNull(guest.getLastName())) ? guest.getLastName() : "";
+            	if (Validator.isNotNull(guest.getCertNo())) {
                     // The value has five parts, pin_name_lastName_certType_certNo, and the label
                     // shows the certificate number.
-                    result.append("<option value=\"" + escapeXml(pp.getPin() + "_" + pp.getName() + "_" + lastName + "_" + pp.getCertTypeCode() + "_" + pp.getCertNo()) + "\">"
-                            + escapeXml(pp.getName()) + "（" + escapeXml(pp.getCertNo()) + "）</option>");
+                    result.append("<option value=\"" + escapeXml(guest.getPin() + "_" + guest.getName() + "_" + lastName + "_" + guest.getCertTypeCode() + "_" + guest.getCertNo()) + "\">"
+                            + escapeXml(guest.getName()) + "（" + escapeXml(guest.getCertNo()) + "）</option>");
                 } else {
                     // Without a certificate number both certificate parts stay empty, e.g.
                     // "1001_Li___", and the label shows the mobile instead.
-                    result.append("<option value=\"" + escapeXml(pp.getPin() + "_" + pp.getName() + "_" + lastName + "_"  + "_") + "\">"
-                            + escapeXml(pp.getName()) + "（" + escapeXml(pp.getMobile()) + "）</option>");
+                    result.append("<option value=\"" + escapeXml(guest.getPin() + "_" + guest.getName() + "_" + lastName + "_"  + "_") + "\">"
+                            + escapeXml(guest.getName()) + "（" + escapeXml(guest.getMobile()) + "）</option>");
                 }
             }
             result.append("</complete>");

@@ -130,27 +130,27 @@ public class HotelIssuecardAction extends
 	}
 
 	public String getEnableBuilding() {
-		JSONArray roomAry = null;
+		JSONArray buildingAry = null;
 		try {
-			roomAry = hotelCheckinRegisterBiz.getEnableBuilding();
+			buildingAry = hotelCheckinRegisterBiz.getEnableBuilding();
 		} catch (JSONException e) {
 			throw new ZKBusinessException(e);
 		}
-		printWriter(roomAry);
+		printWriter(buildingAry);
 		return null;
 
 	}
 
 	public String getEnableFloorByBuildCode() {
-		JSONArray roomAry = null;
+		JSONArray floorAry = null;
 		String buildCode = request.getParameter("buildCode");
 		try {
-			roomAry = hotelCheckinRegisterBiz
+			floorAry = hotelCheckinRegisterBiz
 					.getEnableFloorByBuildCode(buildCode);
 		} catch (JSONException e) {
 			throw new ZKBusinessException(e);
 		}
-		printWriter(roomAry);
+		printWriter(floorAry);
 		return null;
 	}
 
@@ -186,18 +186,18 @@ public class HotelIssuecardAction extends
 	}
 
 	public String getAllRoomArea() {
-		JSONArray roomAry = new JSONArray();
-		JSONArray temp = null;
+		JSONArray areaAry = new JSONArray();
+		JSONArray areaRow = null;
 		List<HotelArea> roomAreaList = hotelAreaBiz.getAll();
 		for (HotelArea roomArea : roomAreaList) {
-			temp = new JSONArray();
-			temp.put(roomArea.getId());
-			temp.put(roomArea.getCode());
-			temp.put(roomArea.getName());
-			roomAry.put(temp);
+			areaRow = new JSONArray();
+			areaRow.put(roomArea.getId());
+			areaRow.put(roomArea.getCode());
+			areaRow.put(roomArea.getName());
+			areaAry.put(areaRow);
 		}
 
-		printWriter(roomAry);
+		printWriter(areaAry);
 		return null;
 	}
 
@@ -548,12 +548,12 @@ public class HotelIssuecardAction extends
 				grps = "000000000000000000000000";
 			}
 			// 设置公共房间开门数据
-			String temp = "";
+			String block2 = "";
 			if (StringUtils.isNotBlank(publicRoomIds)
 					&& !"undefined".equals(publicRoomIds)) {
-				temp = HotelLockUtil.openDoorStr(publicRoomIds.split(","));
+				block2 = HotelLockUtil.openDoorStr(publicRoomIds.split(","));
 			} else {
-				temp = "00000000000000000000000000000000";
+				block2 = "00000000000000000000000000000000";
 			}
 
 			String url = "";
@@ -591,7 +591,7 @@ public class HotelIssuecardAction extends
 						+ grps
 						+ "&"
 						+ "Block2="
-						+ temp
+						+ block2
 						+ "&" + "StartBlock=" + block + "&" + "Key="
 						+ HotelLockUtil.convertCardPwd(pwd);
 			} else {
@@ -621,7 +621,7 @@ public class HotelIssuecardAction extends
 						+ grps
 						+ "&"
 						+ "Block2="
-						+ temp
+						+ block2
 						+ "&" + "StartBlock=" + block + "&" + "Key="
 						+ HotelLockUtil.convertCardPwd(pwd);
 			}
@@ -706,27 +706,27 @@ public class HotelIssuecardAction extends
 				HotelInfo hotel = hotelInfoBiz.get(Integer.parseInt(hotelId));
 				resultJson.put("hotelId", hotel != null ? hotel.getName() : "");
 				if (!cardType.equals("5") && !cardType.equals("6")) {
-					String buildId = request.getParameter("FloorID");
-					HotelBuilding build = (buildId.equals("255") || buildId
+					String buildCode = request.getParameter("FloorID");
+					HotelBuilding build = (buildCode.equals("255") || buildCode
 							.equals("0")) ? null
 							: hotelBuildingBiz.findUniqueBy(
 									"code",
-									Integer.valueOf(Integer.parseInt(buildId)));
-					String floorId = request.getParameter("TierID");
-					HotelFloor floor = (floorId.equals("255") || floorId
+									Integer.valueOf(Integer.parseInt(buildCode)));
+					String floorCode = request.getParameter("TierID");
+					HotelFloor floor = (floorCode.equals("255") || floorCode
 							.equals("0")) ? null
 							: hotelFloorBiz.findUniqueByProperties(
 									new String[] { "code", "hotelBuilding.id" },
 									new Object[] {
 											Integer.valueOf(Integer
-													.parseInt(floorId)),
+													.parseInt(floorCode)),
 											build.getId() });
-					String roomId = request.getParameter("RoomID");
+					String roomCode = request.getParameter("RoomID");
 					HotelRoom room = null;
-					if (!(roomId.equals("255") || roomId.equals("0"))) {
+					if (!(roomCode.equals("255") || roomCode.equals("0"))) {
 
 						String hql = "from HotelRoom where hotelRoomType.id != 1 and code = %s and hotelFloor.id = %s and hotelFloor.hotelBuilding.id = %s";
-						hql = String.format(hql, Integer.parseInt(roomId),
+						hql = String.format(hql, Integer.parseInt(roomCode),
 								floor == null ? 0 : floor.getId(),
 								build.getId());
 						List<HotelRoom> list = hotelRoomBiz.find(hql);

@@ -205,10 +205,9 @@ public class HotelLockAction extends CrudAction<HotelLock, IHotelLockBiz> {
 	//对门锁的时间进行同步
 	public String syncDevTime(){
 		String ids = request.getParameter("ids");
-		String[] id = ids.split(",");
-		for (String tempId : id) {
+		for (String id : ids.split(",")) {
 			//根据门锁ID查询门锁的基本信息
-			HotelLock lock = biz.get(Integer.parseInt(tempId));
+			HotelLock lock = biz.get(Integer.parseInt(id));
 			if(lock.getEnable()){
 				//门锁已启用
 				biz.syncDevTime(lock);

@@ -146,10 +146,10 @@ public class HotelPersAction extends HotelReceptionAction {
 			}else if("guestConflict".equalsIgnoreCase(subOrderId)){
 				retJson.put("msg",PageUtil.i18n("${hotel_reserve_reserveConflict}"));
 			}else{
-				HotelGuest guestTemp = hotelGuestBiz.findUniqueByProperties(new String[]{"certTypeCode","certNo"}, new Object[]{hotelGuest.getCertTypeCode(),hotelGuest.getCertNo()});
-				if(Validator.isNotNull(guestTemp)){
-					guestTemp.setGender(hotelGuest.getGender());
-					savePhoto(guestTemp);
+				HotelGuest existingGuest = hotelGuestBiz.findUniqueByProperties(new String[]{"certTypeCode","certNo"}, new Object[]{hotelGuest.getCertTypeCode(),hotelGuest.getCertNo()});
+				if(Validator.isNotNull(existingGuest)){
+					existingGuest.setGender(hotelGuest.getGender());
+					savePhoto(existingGuest);
 				}else{
 					savePhoto(hotelGuest);
 				}
@@ -259,11 +259,11 @@ public class HotelPersAction extends HotelReceptionAction {
 			String updateCheckinIds = request.getParameter("updateCheckinIds");
 			JSONObject gridObj = new JSONObject();
 			JSONArray rowArray = new JSONArray();
-			String[] tempArray = updateCheckinIds.split(",");
+			String[] checkinIds = updateCheckinIds.split(",");
 			String installLanguage = EnvironmentUtil.getInstallLanguage();
-			for(String temp : tempArray){
-				if(!"".equals(temp)){
-					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
+			for(String checkinId : checkinIds){
+				if(!"".equals(checkinId)){
+					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(checkinId));
 					if(Validator.isNotNull(issuecard)){
 						JSONObject rowObj = new JSONObject();
 						JSONArray hotelCardObj = new JSONArray();
@@ -473,16 +473,16 @@ public class HotelPersAction extends HotelReceptionAction {
 					//入住天数
 					haveLivedTemp = HotelTimeUtil.getLivedDay(hso.getCheckinTime().getTime(),hso.getCheckoutTime().getTime())-1;
 					unitPriceTemp = hso.getRoom().getHotelRoomType().getDayPrice();//换房不按小时换，没有找到加钟的price
-					Double x = hso.getGuestRoomCost()/(1+(taxRateTemp.shortValue()/100.0)+(chargesRateTemp.shortValue()/100.0));//此房间不含税费的金额
+					Double roomCostBeforeTax = hso.getGuestRoomCost()/(1+(taxRateTemp.shortValue()/100.0)+(chargesRateTemp.shortValue()/100.0));//此房间不含税费的金额
 					
-					taxRateCostTemp = taxRateCostTemp + x*(taxRateTemp.shortValue()/100.0);
-					chargesRateCostTemp = chargesRateCostTemp + x*(chargesRateTemp.shortValue()/100.0);
+					taxRateCostTemp = taxRateCostTemp + roomCostBeforeTax*(taxRateTemp.shortValue()/100.0);
+					chargesRateCostTemp = chargesRateCostTemp + roomCostBeforeTax*(chargesRateTemp.shortValue()/100.0);
 					totalAmountTemp = totalAmountTemp + hso.getGuestRoomCost();
 					roomInfoFunTemp.append("<tr><td style='margin-right:20px;min-width:100px;'>").append(hso.getRoom().getName()).append("：</td>");
-					roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" "+df.format(x)).append("</td></tr>");
+					roomInfoFunTemp.append("<td>").append(hotelInfo.getCurrencySymbol()).append(" "+df.format(roomCostBeforeTax)).append("</td></tr>");
 					
 					roomInfoFun.append("<tr class='border-bottom1'><td>").append(hso.getRoom().getName()).append("</td>");
-					roomInfoFun.append("<td class='right'>").append(haveLivedTemp).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+unitPriceTemp).append("</td><td class='right'>").append(Validator.isNotNull(order.getDiscount())?order.getDiscount()+" %":"-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+df.format(x)).append("</td></tr>");
+					roomInfoFun.append("<td class='right'>").append(haveLivedTemp).append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+unitPriceTemp).append("</td><td class='right'>").append(Validator.isNotNull(order.getDiscount())?order.getDiscount()+" %":"-- %").append("</td><td class='right'>").append(hotelInfo.getCurrencySymbol()+" "+df.format(roomCostBeforeTax)).append("</td></tr>");
 				}
 			}
 		}
@@ -630,10 +630,10 @@ public class HotelPersAction extends HotelReceptionAction {
 		JSONArray hotelCardArray = new JSONArray();
 		JSONObject hotelCardObj = null;
 		if(updateCheckinIds!=null&&!"".equals(updateCheckinIds)){
-			String[] tempArray = updateCheckinIds.split(",");
-			for(String temp : tempArray){
-				if(!"".equals(temp)){
-					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(temp));
+			String[] checkinIds = updateCheckinIds.split(",");
+			for(String checkinId : checkinIds){
+				if(!"".equals(checkinId)){
+					HotelCheckinRegister issuecard = hotelCheckinRegisterBiz.get(Integer.valueOf(checkinId));
 					if(issuecard!=null){
 						hotelCardObj = new JSONObject();
 						HotelGuest guest = hotelGuestBiz.findUniqueBy("pin", issuecard.getPin());
@@ -730,15 +730,15 @@ public class HotelPersAction extends HotelReceptionAction {
 			Short discount = subOrder.getHotelOrder().getDiscount();
 			result.put("discount", discount==null?"":discount);
 			result.put("depositOld", subOrder.getRoom().getHotelRoomType().getDeposit());
-			int remainingDays = 0;
+			int remainingTime = 0;
 			if(subOrder.getCheckinType()==HotelConstUtil.CHECKIN_TYPE_HOUR_RENT_ROOM){
 				//计算剩余时间
-				remainingDays = HotelTimeUtil.getLivedHour(System.currentTimeMillis(),subOrder.getCheckoutTime().getTime());				
-				result.put("littleTime", remainingDays);
+				remainingTime = HotelTimeUtil.getLivedHour(System.currentTimeMillis(),subOrder.getCheckoutTime().getTime());				
+				result.put("littleTime", remainingTime);
 			}else{
 				//计算剩余时间
-				remainingDays = HotelTimeUtil.getLivedDay(System.currentTimeMillis(),subOrder.getCheckoutTime().getTime());
-				result.put("littleTime", remainingDays);
+				remainingTime = HotelTimeUtil.getLivedDay(System.currentTimeMillis(),subOrder.getCheckoutTime().getTime());
+				result.put("littleTime", remainingTime);
 			}
 			if(!"chgRoom".equalsIgnoreCase(opType)){
 				int overtime = 0;

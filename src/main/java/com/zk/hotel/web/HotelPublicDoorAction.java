@@ -424,20 +424,20 @@ public class HotelPublicDoorAction extends ExportCrudAction<HotelRoom, IHotelRoo
     public void isPublicRoomExistInRoomArea() throws Exception {
         String areaIds = request.getParameter("areaIds");
         String roomIds = request.getParameter("roomIds");
-        String[] areaId = areaIds.split(",");
-        String[] roomId = roomIds.split(",");
-        List<String> tempMessage = new ArrayList<String>();
+        String[] areaIdArray = areaIds.split(",");
+        String[] roomIdArray = roomIds.split(",");
+        List<String> foundRoomNames = new ArrayList<String>();
         // "".split(",") returns one empty element, so an empty areaIds must be skipped before
         // parsing.
         if (!"".equals(areaIds)) {
-            for (String tempAreaId : areaId) {
-                HotelArea hotelArea = hotelAreaBiz.get(Integer.parseInt(tempAreaId));
-                for (String tempRoomId : roomId) {
+            for (String areaId : areaIdArray) {
+                HotelArea hotelArea = hotelAreaBiz.get(Integer.parseInt(areaId));
+                for (String roomId : roomIdArray) {
                     if (hotelArea.getHotelRoomSet().size() > 0) {
                         Set<HotelRoom> hotelRooms = hotelArea.getHotelRoomSet();
                         for (HotelRoom hotelRoom : hotelRooms) {
-                            if (tempRoomId.equals(hotelRoom.getId().toString())) {
-                                tempMessage.add(hotelRoom.getName());
+                            if (roomId.equals(hotelRoom.getId().toString())) {
+                                foundRoomNames.add(hotelRoom.getName());
                             }
                         }
                     }
@@ -446,10 +446,10 @@ public class HotelPublicDoorAction extends ExportCrudAction<HotelRoom, IHotelRoo
         }
         // A room found in several areas is listed once. The HashSet does not keep the original
         // order.
-        HashSet h = new HashSet(tempMessage);
+        HashSet uniqueRoomNames = new HashSet(foundRoomNames);
         List<String> message = new ArrayList<String>();
         message.clear();
-        message.addAll(h);
+        message.addAll(uniqueRoomNames);
         JSONObject json = new JSONObject();
         String tempResult = "";
         if (message.size() > 0) {

@@ -353,8 +353,8 @@ public class HotelReceptionAction extends BaseAction {
 		if(logMehtod != null && !"setVacancySuper".equalsIgnoreCase(logMehtod)) {
 			String[] fidldName = { "room.id", "roomStatus" };
 			Object[] objValue = { Integer.valueOf(roomId), HotelConstUtil.ROOM_STATUS_EDITING };
-			List<HotelRoomStatus> temp = hotelRoomStatusBiz.findBy(fidldName,objValue);
-			if (temp != null && temp.size() > 0) {
+			List<HotelRoomStatus> editingStatuses = hotelRoomStatusBiz.findBy(fidldName,objValue);
+			if (editingStatuses != null && editingStatuses.size() > 0) {
 				// 报错
 				msgStr = HRS_OPERATING;
 			}
@@ -398,9 +398,9 @@ public class HotelReceptionAction extends BaseAction {
 				result.put("hasPeopleNum", subOrder.getRoomGuestCount());
 				// Remaining counts are max guests minus issued valid cards and minus guests. Max
 				// 3, 1 card, 2 guests gives 2 and 1. They can go below zero.
-				int roomCount = subOrder.getRoom().getHotelRoomType().getMaxGuestCount().shortValue();
-				result.put("surplusCardNum", roomCount - hasCardNum);
-				result.put("surplusPeopleNum", roomCount - subOrder.getRoomGuestCount().shortValue());
+				int maxGuestCount = subOrder.getRoom().getHotelRoomType().getMaxGuestCount().shortValue();
+				result.put("surplusCardNum", maxGuestCount - hasCardNum);
+				result.put("surplusPeopleNum", maxGuestCount - subOrder.getRoomGuestCount().shortValue());
 				result.put("subOrderId", subOrder.getId());
 			} catch (JSONException e) {
 				throw new ZKBusinessException(e);
@@ -496,9 +496,9 @@ public class HotelReceptionAction extends BaseAction {
 						roomObj.put("endTime", HotelTimeUtil.getLongTimeString(subOrder.getCheckoutTime()));
 						roomObj.put("hasCardNum", hasCardNum);
 						roomObj.put("hasPeopleNum", subOrder.getRoomGuestCount());
-						int roomCount = subOrder.getRoom().getHotelRoomType().getMaxGuestCount().shortValue();
-						roomObj.put("surplusCardNum", roomCount - hasCardNum);
-						roomObj.put("surplusPeopleNum", roomCount - subOrder.getRoomGuestCount().shortValue());
+						int maxGuestCount = subOrder.getRoom().getHotelRoomType().getMaxGuestCount().shortValue();
+						roomObj.put("surplusCardNum", maxGuestCount - hasCardNum);
+						roomObj.put("surplusPeopleNum", maxGuestCount - subOrder.getRoomGuestCount().shortValue());
 					} catch (JSONException e) {
 						throw new ZKBusinessException(e);
 					}
@@ -596,19 +596,18 @@ public class HotelReceptionAction extends BaseAction {
 		// An empty roomIds still splits to one empty entry, so the size test makes any non-empty
 		// plan list a change. Example: "3,5" against today's rooms 3 and 5 gives SAME, against 3
 		// and 7 gives YES.
-		String[] array = roomIds.split(",");
-		List<String> temp = Arrays.asList(array);
+		List<String> shownRoomIds = Arrays.asList(roomIds.split(","));
 		String result = CHECKOUT_STATUS_SAME;
 		// With no checkout plans today the answer is NO, whatever the client sent.
 		if (roomStatusList.size() > 0) {
 			for (HotelRoomStatus roomStatus : roomStatusList) {
-				if (temp == null) {
+				if (shownRoomIds == null) {
 					result = CHECKOUT_STATUS_YES;
 					break;
-				} else if (temp.size() != roomStatusList.size()) {
+				} else if (shownRoomIds.size() != roomStatusList.size()) {
 					result = CHECKOUT_STATUS_YES;
 					break;
-				} else if (!temp.contains(String.valueOf(roomStatus.getRoom().getId()))) {
+				} else if (!shownRoomIds.contains(String.valueOf(roomStatus.getRoom().getId()))) {
 					result = CHECKOUT_STATUS_YES;
 					break;
 				}

@@ -105,8 +105,8 @@ public class HotelReserveAction extends CrudAction<HotelReservation, IHotelReser
 
 				// 返回一个数组：日期列表
 				JSONArray dateArray = new JSONArray();
-				for (String string : dateList) {
-					dateArray.put(string);
+				for (String date : dateList) {
+					dateArray.put(date);
 				}
 
 				// 按房型查询房间
