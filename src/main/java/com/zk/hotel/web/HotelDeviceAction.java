@@ -279,8 +279,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String deviceMac="";
 			for (String mac : lockMacs.split(",")) {
 				for (String devMac : devMacs.split(",")) {
-					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
-					if(flag){
+					if(redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase())){
 						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
@@ -301,8 +300,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String deviceMac="";
 			for (String mac : lockMacs.split(",")) {
 				for (String devMac : devMacs.split(",")) {
-					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
-					if(flag){
+					if(redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase())){
 						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
@@ -323,8 +321,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String deviceMac="";
 			for (String mac : lockMacs.split(",")) {
 				for (String devMac : devMacs.split(",")) {
-					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
-					if(flag){
+					if(redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase())){
 						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
@@ -343,8 +340,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String deviceMac="";
 			for (String mac : lockMacs.split(",")) {
 				for (String devMac : devMacs.split(",")) {
-					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
-					if(flag){
+					if(redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase())){
 						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
@@ -401,8 +397,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String deviceMac="";
 			for (String mac : lockMacs.split(",")) {
 				for (String devMac : devMacs.split(",")) {
-					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
-					if(flag){
+					if(redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase())){
 						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
@@ -436,8 +431,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String deviceMac="";
 			for (String mac : lockMacs.split(",")) {
 				for (String devMac : devMacs.split(",")) {
-					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
-					if(flag){
+					if(redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase())){
 						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
@@ -451,8 +445,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String deviceMac="";
 			for (String mac : lockMacs.split(",")) {
 				for (String devMac : devMacs.split(",")) {
-					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
-					if(flag){
+					if(redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase())){
 						deviceMac=devMac.trim().toUpperCase();
 					}
 				}
@@ -475,8 +468,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				String deviceMac="";
 				for (String mac : lockMacs.split(",")) {
 					for (String devMac : devMacs.split(",")) {
-						boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
-						if(flag){
+						if(redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase())){
 							deviceMac=devMac.trim().toUpperCase();
 						}
 					}
@@ -492,8 +484,7 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 			String deviceMac="";
 			for (String mac : lockMacs.split(",")) {
 				for (String devMac : devMacs.split(",")) {
-					boolean flag=redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase());
-					if(flag){
+					if(redis.exists("HOTEL_ZL400_"+devMac.trim().toUpperCase())){
 						deviceMac=devMac.trim().toUpperCase();
 					}
 				}

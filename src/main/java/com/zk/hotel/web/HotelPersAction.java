@@ -603,8 +603,7 @@ public class HotelPersAction extends HotelReceptionAction {
 				object.put("checkoutTime", HotelTimeUtil.getLongTimeString(subOrder.getCheckoutTime()));
 				int remainGuestNum = subOrder.getHotelOrder().getGuestCount().shortValue();
 				if(updateCheckinIds!=null&&!"".equals(updateCheckinIds)){
-					int chgNum = updateCheckinIds.split(",").length;
-					remainGuestNum = chgNum;
+					remainGuestNum = updateCheckinIds.split(",").length;
 				}
 				object.put("issuedCardNum", 0);
 				object.put("remainGuestNum", remainGuestNum);
