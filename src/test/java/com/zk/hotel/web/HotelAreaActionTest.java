@@ -19,7 +19,7 @@ public class HotelAreaActionTest extends HotelActionTestCase {
 	@Autowired
 	private IHotelAreaBiz areaBiz;
 
-	// Job 10 and the seeding: areas 1 to 12 are seeded; a new area takes the next code and its name is then taken; rooms join and leave
+	// Areas 1 to 12 are seeded; a new area takes the next code and its name is then taken; rooms join and leave
 	// it; its name is looked up; an edit keeps the code; delete drops the area and its links, not the rooms.
 	@Test
 	public void areasAreAddedFilledNamedAndDeleted() throws Exception {

@@ -21,7 +21,7 @@ public class HotelBuildingActionTest extends HotelActionTestCase {
 	@Autowired
 	private IHotelRoomStatusBiz roomStatusBiz;
 
-	// Job 2: buildings take the next codes, a taken name or code is refused, a rename re-prefixes the rooms, and disabling takes the floors along.
+	// Buildings take the next codes, a taken name or code is refused, a rename re-prefixes the rooms, and disabling takes the floors along.
 	@Test
 	public void buildingsAreAddedCheckedRenamedAndDisabled() throws Exception {
 		List<HotelRoom> rooms = rooms("T4B1", "1F", "1,2");

@@ -21,7 +21,7 @@ public class HotelFloorActionTest extends HotelActionTestCase {
 	@Autowired
 	private IHotelRoomStatusBiz roomStatusBiz;
 
-	// Job 3: floors take codes per building, a name taken in the same building is refused (in another it is free), a rename
+	// Floors take codes per building, a name taken in the same building is refused (in another it is free), a rename
 	// re-prefixes the rooms.
 	@Test
 	public void floorsAreAddedCheckedAndRenamed() throws Exception {

@@ -22,7 +22,7 @@ public class HotelInfoActionTest extends HotelActionTestCase {
 	@Autowired
 	private IHotelCheckinRegisterBiz registerBiz;
 
-	// Job 1: the seeded profile is edited (a blank sector falls back to the posted section) and served to the edit page and the
+	// The seeded profile is edited (a blank sector falls back to the posted section) and served to the edit page and the
 	// application; a check-in register marks cards as issued.
 	@Test
 	public void theProfileIsEditedAndServed() throws Exception {

@@ -17,7 +17,7 @@ public class HotelPublicDoorActionTest extends HotelActionTestCase {
 	@Autowired
 	private IHotelAreaBiz areaBiz;
 
-	// Job 9: public doors take the next public codes as the public-room type (row 1), list apart from the rooms, refuse a taken name,
+	// Public doors take the next public codes as the public-room type (row 1), list apart from the rooms, refuse a taken name,
 	// are named back and found in areas, and are renamed and deleted.
 	@Test
 	public void publicDoorsAreAddedListedCheckedAndDeleted() throws Exception {

@@ -42,7 +42,7 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 	@Autowired
 	private IHotelCheckinRegisterBiz registerBiz;
 
-	// Job 5: the room screen stops at the licence check; behind it rooms take codes on their floor; a generated name another room holds
+	// The room screen stops at the licence check; behind it rooms take codes on their floor; a generated name another room holds
 	// is refused; edit renames the rooms and their lock and changes their type.
 	@Test
 	public void roomsAreRefusedOnScreenNumberedAndEdited() throws Exception {
@@ -72,7 +72,7 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		assertEquals("4", run("/hotelRoomAction!checkRoomOpWindow.action", "ids", ids + "," + other.getId()));
 	}
 
-	// Job 5: an occupied room is reported by the operate check; delete unbinds its lock and clears its stays, area links, sub-orders,
+	// An occupied room is reported by the operate check; delete unbinds its lock and clears its stays, area links, sub-orders,
 	// cards and the order left empty.
 	@Test
 	public void deleteClearsWhatIsTiedToTheRoom() throws Exception {
@@ -110,7 +110,7 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		assertNull(orderBiz.get(order.getId()));
 	}
 
-	// Job 6: the export writes a floor's rooms in the asked order; a sort name that is not a property path is ignored.
+	// The export writes a floor's rooms in the asked order; a sort name that is not a property path is ignored.
 	@Test
 	public void theExportListsAFloorsRooms() throws Exception {
 		String floor = rooms("T4R3", "1F", "1,2,3").get(0).getHotelFloor().getId().toString();
@@ -125,7 +125,7 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		assertTrue(lines[1], lines[1].contains(",T4R31F2,2,"));
 	}
 
-	// Job 8: the pickers list a building's enabled floors and a floor's rooms; the trees show the hotel's buildings, the enabled one only
+	// The pickers list a building's enabled floors and a floor's rooms; the trees show the hotel's buildings, the enabled one only
 	// enabled floors, the full one marks the disabled floor.
 	@Test
 	public void pickersAndTreesFollowTheStatus() throws Exception {
@@ -146,7 +146,7 @@ public class HotelRoomActionTest extends HotelActionTestCase {
 		assertTrue(all.getJSONArray("disableArray").toString().contains(node + f2 + ","));
 	}
 
-	// Job 7: a CSV sheet uploaded to the grid's import makes the building, floor, type and room of a good chosen row, rejects a chosen row whose room code
+	// A CSV sheet uploaded to the grid's import makes the building, floor, type and room of a good chosen row, rejects a chosen row whose room code
 	// is not digits and leaves the row that param_selectedRowStr does not name.
 	@Test
 	public void theImportSavesAGoodRowAndRejectsABadCode() throws Exception {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 
 public class HotelRoomTypeActionTest extends HotelActionTestCase {
 
-	// Job 4: a type is added enabled, its name is then taken, it is edited, disabled and enabled, and deleted.
+	// A type is added enabled, its name is then taken, it is edited, disabled and enabled, and deleted.
 	@Test
 	public void roomTypesAreAddedEditedSwitchedAndDeleted() throws Exception {
 		json("/hotelRoomTypeAction!edit.action", "entity.name", "T4T1", "entity.bedCount", "2", "entity.maxGuestCount", "2", "entity.dayPrice", "300",
