@@ -239,7 +239,7 @@ public class HotelGateWayHandler implements Runnable {
 				if (gateWayCheck.length() == 1) {// 校验不够两位就补充到两位
 					gateWayCheck = "0" + gateWayCheck;
 				}
-				String cmd = HotelLockUtil.Header + "27" + data + gateWayCheck + HotelLockUtil.Footer;
+				String cmd = "2A27" + data + gateWayCheck + HotelLockUtil.Footer;
 				if (StringUtils.isNotEmpty(mac)) {
 					logger.info("HOTEL_CMD_" + mac.trim().toUpperCase() + "#########"	+ cmd);
 					redis.lpush("HOTEL_CMD_" + mac.trim().toUpperCase(), cmd);

@@ -14,9 +14,8 @@ import org.apache.commons.lang.StringUtils;
 public class HotelLockUtil {
 
     /**
-     * getGatewayData writes Header and Footer but 41 88 as a literal, and tranferByteArray2HexStr
-     * checks 0x2A and 0x23 directly, so editing Header or Footer changes only getGatewayData and
-     * editing FrameControl changes neither.
+     * getGatewayData writes 41 88 as a literal rather than FrameControl, and tranferByteArray2HexStr
+     * checks 0x2A and 0x23 directly rather than Header and Footer.
      */
     static public final String Header = "2A";
     static public final String FrameControl = "41 88";

@@ -415,9 +415,9 @@ public class HotelDeviceAction extends CrudAction<HotelDevice, IHotelDeviceBiz> 
 				for (String id : groupId.split(",")) {
 					groupHex+=HotelLockUtil.toHexString(Integer.valueOf(id));
 				}
-				int tempLength=groupHex.length();
-				if(tempLength<24){
-					for (int i = 1; i <= 24-tempLength; i++) {
+				int groupHexLength=groupHex.length();
+				if(groupHexLength<24){
+					for (int i = 1; i <= 24-groupHexLength; i++) {
 						groupHex+="0";	
 					}
 				}
